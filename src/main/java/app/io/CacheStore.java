@@ -1,0 +1,9 @@
+package app.io;
+
+import java.util.HashMap;
+
+public class CacheStore {
+    public CacheStore() {
+        new HashMap<>();
+    }
+}

@@ -1,0 +1,24 @@
+package com.drataren.core.extension;
+
+import android.text.TextUtils;
+
+import f.g.c.f_2;
+
+import kotlin.text.Regex;
+
+public final class StringKt {
+    
+    /**
+     * Keeps only ASCII digits, e.g. "a1-b23" gives "123"; an empty input gives "".
+     */
+    public static final String getNumbersFromString(String str) {
+        f_2.b(str, "$this$getNumbersFromString");
+
+        if (!TextUtils.isEmpty(str)) {
+            Regex regex = new Regex("[^0-9]");
+            return regex.replace(str, "");
+        } else {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.drataren.network.model;
+
+import com.drataren.network.request.AttendanceAuthorityRequest;
+
+import f.g.c.d_2;
+import f.g.c.f_2;
+
+/**
+ * Adds no fields to Response; the reply is read only through the inherited message, object and
+ * code fields.
+ */
+public final class AttendanceAuthorityModel extends Response {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(d_2 marker) {
+            this();
+        }
+
+        public final void getResponse(Callback callback) {
+            f_2.b(callback, "callback");
+            // A new request object is built on every call, so two calls never share request state.
+            new AttendanceAuthorityRequest().listen(callback);
+        }
+    }
+}

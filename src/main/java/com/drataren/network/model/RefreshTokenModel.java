@@ -1,0 +1,152 @@
+package com.drataren.network.model;
+
+import com.drataren.network.request.RefreshTokenRequest;
+
+import f.g.c.d_2;
+import f.g.c.f_2;
+
+/**
+ * Reply to a token refresh. It has the same fields as LoginModel except company_code. Field names
+ * are the JSON keys.
+ */
+public final class RefreshTokenModel extends Response {
+    public static final Companion Companion = new Companion(null);
+    public String access_token;
+    public String belong_to;
+    /**
+     * Stays 0 when the reply omits expires_in, the same as in LoginModel.
+     */
+    public int expires_in;
+    public Object face;
+    public String login_name;
+    public String login_type;
+    public String name;
+    public String refresh_token;
+    /**
+     * A plain string here; CheckToken holds scope as a list instead.
+     */
+    public String scope;
+    public String token_type;
+    public String user_id;
+    public String user_name;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(d_2 marker) {
+            this();
+        }
+
+        /**
+         * All four strings are set on the request before listen. Parameter order here differs from
+         * setter order on the request only in name.
+         */
+        public final void getResponse(String grantType, String refreshToken, String passWord, String userName, Callback callback) {
+            f_2.b(grantType, "grantType");
+            f_2.b(refreshToken, "refreshToken");
+            f_2.b(passWord, "passWord");
+            f_2.b(userName, "userName");
+            f_2.b(callback, "callback");
+            // The setters chain in the order grant type, refresh token, password, user name, then
+            // listen sends the request.
+            new RefreshTokenRequest().grantType(grantType).refreshToken(refreshToken).passWord(passWord).userName(userName).listen(callback);
+        }
+    }
+
+    public final String getAccess_token() {
+        return this.access_token;
+    }
+
+    public final String getBelong_to() {
+        return this.belong_to;
+    }
+
+    public final int getExpires_in() {
+        return this.expires_in;
+    }
+
+    public final Object getFace() {
+        return this.face;
+    }
+
+    public final String getLogin_name() {
+        return this.login_name;
+    }
+
+    public final String getLogin_type() {
+        return this.login_type;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getRefresh_token() {
+        return this.refresh_token;
+    }
+
+    public final String getScope() {
+        return this.scope;
+    }
+
+    public final String getToken_type() {
+        return this.token_type;
+    }
+
+    public final String getUser_id() {
+        return this.user_id;
+    }
+
+    public final String getUser_name() {
+        return this.user_name;
+    }
+
+    public final void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public final void setBelong_to(String belong_to) {
+        this.belong_to = belong_to;
+    }
+
+    public final void setExpires_in(int expires_in) {
+        this.expires_in = expires_in;
+    }
+
+    public final void setFace(Object face) {
+        this.face = face;
+    }
+
+    public final void setLogin_name(String login_name) {
+        this.login_name = login_name;
+    }
+
+    public final void setLogin_type(String login_type) {
+        this.login_type = login_type;
+    }
+
+    public final void setName(String name) {
+        this.name = name;
+    }
+
+    public final void setRefresh_token(String refresh_token) {
+        this.refresh_token = refresh_token;
+    }
+
+    public final void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    public final void setToken_type(String token_type) {
+        this.token_type = token_type;
+    }
+
+    public final void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public final void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+}

@@ -1,0 +1,66 @@
+package com.drataren.network.util;
+
+import android.text.TextUtils;
+
+import com.drataren.core.util.SharedUtil;
+
+import f.g.c.f_2;
+
+/**
+ * Shared helpers over values kept through SharedUtil under the keys "u_d", "t_k" and "l_t".
+ */
+public final class AuthUtil {
+
+
+    /**
+     * Joins the params with commas and returns their MD5, or an empty string if there are none.
+     */
+    public final String getServerVerifyCode(String... params){
+
+        String code;
+        f_2.b(params, "params");
+        // Empty input gives "" rather than the hash of an empty string.
+        if(!(params.length == 0 )) {
+            StringBuilder builder = new StringBuilder();
+            boolean appended = false;
+            for (String it : params) {
+                // Comma goes before every item but the first; ("a","b") hashes "a,b".
+                if (appended) builder.append(",");
+                builder.append(it);
+                appended = true;
+            }
+            String SERVER_VERIFY_CODE = MD5.encrypt(builder.toString());
+            f_2.a(SERVER_VERIFY_CODE,"MD5.encrypt(builder.toString())");
+             code = SERVER_VERIFY_CODE;
+        } else {
+             code = "";
+        }
+
+        return code;
+    }
+
+    public final long getUserId(){
+        // Returns 0 when no id has been stored.
+        long id = SharedUtil.read("u_d", 0L);
+        return id;
+    }
+    public final String getToken(){
+
+        String token = SharedUtil.read("t_k", "");
+        f_2.a(token,"SharedUtil.read(Const.Auth.TOKEN, \"\")");
+        return token;
+    }
+
+    /**
+     * Logged in only when all three stored values are present: id above 0, non-empty token, and
+     * "l_t" at 0 or more, where -1 is the default for a missing value.
+     */
+    public final boolean isLogin(){
+        long userId = SharedUtil.read("u_d", 0L);
+        String token = SharedUtil.read("t_k", "");
+        int time = SharedUtil.read("l_t", -1);
+        return  (userId > 0 && !TextUtils.isEmpty(token) && time >= 0 );
+    }
+
+    public static final AuthUtil INSTANCE = new AuthUtil();
+}

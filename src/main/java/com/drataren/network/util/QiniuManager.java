@@ -1,0 +1,61 @@
+package com.drataren.network.util;
+
+import c.g.a.d.g_2;
+import c.g.a.e.k;
+import c.g.a.e.l;
+
+/**
+ * Qiniu upload manager sharing a single upload manager instance with default configuration.
+ */
+public final class QiniuManager {
+
+    /**
+     * Shared by all uploads; once cancel() sets it, every upload checking it sees it as cancelled,
+     * because nothing shown sets it back.
+     */
+    public static boolean isCanceled;
+    /**
+     * One upload manager is shared by every upload.
+     */
+    public static k uploadManager = new k();
+    public static final QiniuManager INSTANCE = new QiniuManager();
+
+    /**
+     * Upload listener, notified about progress and completion of an upload.
+     */
+    public interface UploadListener {
+        void onSuccess(String fileUrl);
+        void onFailure(g_2 response);
+        void onProgress(double percent);
+    }
+
+    public void cancel(){
+        isCanceled = true;
+    }
+    /**
+     *
+     * Upload a file; the result is reported to the listener when the upload completes.
+     *
+     * @param filePath Source file path, including its file extensions
+     * @param key Destination file path, including its file extensions
+     * @param token Upload token, authorization grants
+     * @param listener Upload listener, may be null
+     */
+    public void upload(String filePath, String key, final String token,
+                        UploadListener listener){
+
+        // The completion callback gets the key that was uploaded, which is passed to onSuccess.
+        uploadManager.a(filePath, key, token,  (key1, info, response) -> {
+            // With no listener or a null info, the result is dropped silently.
+            if (listener != null && info != null) {
+                if(info.e()){
+                    listener.onSuccess(key1);
+                }else{
+                    listener.onFailure(info);
+                }
+            }
+        }, new l(null, null, false,
+                (key12, percent) -> {if(listener!=null)listener.onProgress(percent);}, () -> isCanceled));
+    }
+
+}

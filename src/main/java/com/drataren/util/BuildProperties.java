@@ -1,0 +1,118 @@
+package com.drataren.util;
+
+import android.os.Environment;
+
+import f.g.c.Checks;
+import f.g.c.DefaultMarker;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+/**
+ * Holds the key-value pairs loaded from build.prop in the system root directory. Each instance
+ * reads the file once, when it is constructed.
+ */
+public final class BuildProperties {
+  public static final Companion Companion = new Companion(null);
+  public final Properties properties = new Properties();
+
+  public final boolean containsKey(Object key) {
+    Checks.checkParam(key, "key");
+    return this.properties.containsKey(key);
+  }
+
+  public final boolean containsValue(Object value) {
+    Checks.checkParam(value, "value");
+    return this.properties.containsValue(value);
+  }
+
+  public final Set<Map.Entry<Object,Object>> entrySet() {
+    Set<Map.Entry<Object, Object>> entries = this.properties.entrySet();
+    Checks.checkValue(entries, "properties.entries");
+    return entries;
+  }
+
+  /**
+   * Unlike the two-argument overload, this passes the looked-up value to Checks.checkValue, so a
+   * missing key goes through that check instead of coming back as a default.
+   */
+  public final String getProperty(String name) {
+    Checks.checkParam(name, "name");
+    String property = this.properties.getProperty(name);
+    Checks.checkValue(property, "properties.getProperty(name)");
+    return property;
+  }
+
+  public final String getProperty(String name, String defaultValue) {
+    Checks.checkParam(name, "name");
+    return this.properties.getProperty(name, defaultValue);
+  }
+
+  public final boolean isEmpty() {
+    return this.properties.isEmpty();
+  }
+
+  public final Set<Object> keySet() {
+    Set<Object> keys = this.properties.keySet();
+    Checks.checkValue(keys, "properties.keys");
+    return keys;
+  }
+
+  public final Enumeration<Object> keys() {
+    Enumeration<Object> keys = this.properties.keys();
+    Checks.checkValue(keys, "properties.keys()");
+    return keys;
+  }
+
+  public final int size() {
+    return this.properties.size();
+  }
+
+  public final Collection<Object> values() {
+    Collection<Object> values = this.properties.values();
+    Checks.checkValue(values, "properties.values");
+    return values;
+  }
+
+  public BuildProperties() {
+    try {
+      // Any failure to open or parse the file, such as a missing or unreadable build.prop, is
+      // rethrown unchanged, so the constructor can fail with a checked IOException it does not
+      // declare.
+      this.properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+    } catch (Throwable e) {
+      throw sneakyThrow(e);
+    }
+
+  }
+
+  public BuildProperties(DefaultMarker marker) {
+    this();
+  }
+
+  // Rethrows any throwable, checked or not, without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    // The unchecked cast is erased at runtime, which lets a checked exception pass through. The
+    // RuntimeException return type only lets callers write "throw sneakyThrow(e)".
+    throw (T) thrown;
+  }
+
+  public static final class Companion {
+    public final BuildProperties newInstance() {
+      return new BuildProperties(null);
+    }
+
+    public Companion() {
+    }
+
+    public Companion(DefaultMarker marker) {
+      this();
+    }
+  }
+}
