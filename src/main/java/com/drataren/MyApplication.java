@@ -1,6 +1,6 @@
 package com.drataren;
 
-import a.b.g.a_2;
+import android.support.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,7 +13,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i.b.b_2;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -126,14 +125,13 @@ public class MyApplication extends Application {
         Intrinsics.checkParameterIsNotNull(base, "base");
         super.attachBaseContext(base);
 
-        a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         DrataRen.initialize(this);
-        b_2.a(this);
         this.initX5();
         this.initBuglyCrash();
     }

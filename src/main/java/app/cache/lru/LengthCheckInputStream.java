@@ -45,7 +45,9 @@ public final class LengthCheckInputStream extends FilterInputStream {
 
     @Override // java.io.FilterInputStream
     public synchronized int read() throws IOException {
-        return countRead(super.read());
+        int read = super.read();
+        countRead(read >= 0 ? 1 : -1);
+        return read;
     }
 
     @Override // java.io.FilterInputStream

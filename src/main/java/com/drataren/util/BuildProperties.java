@@ -2,8 +2,8 @@ package com.drataren.util;
 
 import android.os.Environment;
 
-import f.g.c.Checks;
-import f.g.c.DefaultMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,18 +22,18 @@ public final class BuildProperties {
   public final Properties properties = new Properties();
 
   public final boolean containsKey(Object key) {
-    Checks.checkParam(key, "key");
+    Intrinsics.checkParameterIsNotNull(key, "key");
     return this.properties.containsKey(key);
   }
 
   public final boolean containsValue(Object value) {
-    Checks.checkParam(value, "value");
+    Intrinsics.checkParameterIsNotNull(value, "value");
     return this.properties.containsValue(value);
   }
 
   public final Set<Map.Entry<Object,Object>> entrySet() {
     Set<Map.Entry<Object, Object>> entries = this.properties.entrySet();
-    Checks.checkValue(entries, "properties.entries");
+    Intrinsics.checkExpressionValueIsNotNull(entries, "properties.entries");
     return entries;
   }
 
@@ -42,14 +42,14 @@ public final class BuildProperties {
    * missing key goes through that check instead of coming back as a default.
    */
   public final String getProperty(String name) {
-    Checks.checkParam(name, "name");
+    Intrinsics.checkParameterIsNotNull(name, "name");
     String property = this.properties.getProperty(name);
-    Checks.checkValue(property, "properties.getProperty(name)");
+    Intrinsics.checkExpressionValueIsNotNull(property, "properties.getProperty(name)");
     return property;
   }
 
   public final String getProperty(String name, String defaultValue) {
-    Checks.checkParam(name, "name");
+    Intrinsics.checkParameterIsNotNull(name, "name");
     return this.properties.getProperty(name, defaultValue);
   }
 
@@ -59,13 +59,13 @@ public final class BuildProperties {
 
   public final Set<Object> keySet() {
     Set<Object> keys = this.properties.keySet();
-    Checks.checkValue(keys, "properties.keys");
+    Intrinsics.checkExpressionValueIsNotNull(keys, "properties.keys");
     return keys;
   }
 
   public final Enumeration<Object> keys() {
     Enumeration<Object> keys = this.properties.keys();
-    Checks.checkValue(keys, "properties.keys()");
+    Intrinsics.checkExpressionValueIsNotNull(keys, "properties.keys()");
     return keys;
   }
 
@@ -75,7 +75,7 @@ public final class BuildProperties {
 
   public final Collection<Object> values() {
     Collection<Object> values = this.properties.values();
-    Checks.checkValue(values, "properties.values");
+    Intrinsics.checkExpressionValueIsNotNull(values, "properties.values");
     return values;
   }
 
@@ -91,7 +91,7 @@ public final class BuildProperties {
 
   }
 
-  public BuildProperties(DefaultMarker marker) {
+  public BuildProperties(DefaultConstructorMarker marker) {
     this();
   }
 
@@ -111,7 +111,7 @@ public final class BuildProperties {
     public Companion() {
     }
 
-    public Companion(DefaultMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,13 +1,12 @@
 package com.drataren.util;
 
-import a.b.j.c.ColorConverter;
-import a.b.k.e.Palette;
+import android.support.v7.graphics.Palette;
 
 import android.graphics.Bitmap;
 
 import com.drataren.core.extension.LogKt;
 
-import f.g.c.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
@@ -32,7 +31,7 @@ public final class ColorUtils {
   }
 
   public final boolean isBitmapDark(Palette palette, Bitmap bitmap) {
-    Checks.checkParam(bitmap, "bitmap");
+    Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
     int dark = INSTANCE.isDark(palette);
     // When the palette yields no swatch (LIGHTNESS_UNKNOWN), this falls back to the bitmap, using
     // the pixel at the top edge, horizontally centred.
@@ -40,11 +39,11 @@ public final class ColorUtils {
   }
 
   public final boolean isDark(Bitmap bitmap, int x, int y) {
-    Checks.checkParam(bitmap, "bitmap");
+    Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
     Palette.Builder builder = Palette.from(bitmap);
-    builder.setMaximumColorCount(3);
+    builder.maximumColorCount(3);
     Palette palette = builder.generate();
-    Checks.checkValue(palette, "Palette.from(bitmap).max\u2026mColorCount(3).generate()");
+    Intrinsics.checkExpressionValueIsNotNull(palette, "Palette.from(bitmap).max\u2026mColorCount(3).generate()");
     boolean dark;
     if(palette.getSwatches().size() > 0) {
       dark = this.isDark(palette) == 1;
@@ -63,7 +62,7 @@ public final class ColorUtils {
     int lightness;
     if(mostPopulous != null) {
       float[] hsl = mostPopulous.getHsl();
-      Checks.checkValue(hsl, "mostPopulous.hsl");
+      Intrinsics.checkExpressionValueIsNotNull(hsl, "mostPopulous.hsl");
       lightness = this.isDark(hsl)?1:0;
     } else {
       lightness = 2;
@@ -74,12 +73,12 @@ public final class ColorUtils {
 
   public final boolean isDark(int color) {
     float[] hsl = new float[3];
-    ColorConverter.colorToHSL(color, hsl);
+    android.support.v4.graphics.ColorUtils.colorToHSL(color, hsl);
     return this.isDark(hsl);
   }
 
   public final boolean isDark(float[] hsl) {
-    Checks.checkParam(hsl, "hsl");
+    Intrinsics.checkParameterIsNotNull(hsl, "hsl");
     LogKt.logDebug(TAG, "hsl[2] is " + hsl[2]);
     // Only very light colours count as light, so a lightness of 0.8 or more is light and anything
     // below is dark.

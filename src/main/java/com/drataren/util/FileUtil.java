@@ -2,7 +2,7 @@ package com.drataren.util;
 
 import com.drataren.core.extension.LogKt;
 
-import f.g.c.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -19,8 +19,8 @@ public final class FileUtil {
    * file is left in place.
    */
   public final boolean copyFile(File fromFile, File toFile) {
-    Checks.checkParam(fromFile, "fromFile");
-    Checks.checkParam(toFile, "toFile");
+    Intrinsics.checkParameterIsNotNull(fromFile, "fromFile");
+    Intrinsics.checkParameterIsNotNull(toFile, "toFile");
     BufferedInputStream input = null;
     BufferedOutputStream output = null;
 

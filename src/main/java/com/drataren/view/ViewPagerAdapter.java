@@ -1,23 +1,23 @@
 package com.drataren.view;
 
-import a.b.j.k.p;
+import android.support.v4.view.PagerAdapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class ViewPagerAdapter extends p {
+public final class ViewPagerAdapter extends PagerAdapter {
     public List<? extends View> view;
     public Context context;
 
     public ViewPagerAdapter(List<? extends View> view, Context context) {
-        f_2.b(view, "view");
-        f_2.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         this.view = view;
         this.context = context;
@@ -42,12 +42,12 @@ public final class ViewPagerAdapter extends p {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        f_2.b(view, "view");
-        f_2.b(object, "objects");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(object, "objects");
 
         // instantiateItem returns the view itself as the page key, so a page matches only when the
         // key and the view are the same object.
-        return f_2.a(view, object);
+        return Intrinsics.areEqual(view, object);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class ViewPagerAdapter extends p {
         List<? extends View> views = this.view;
         if (views == null) {
             // a missing list is an error
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         return views.size();
@@ -63,14 +63,14 @@ public final class ViewPagerAdapter extends p {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        f_2.b(container, "container");
-        f_2.b(object, "object");
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(object, "object");
 
         // The container must be a ViewPager, or this cast throws ClassCastException.
         ViewPager viewPage = (ViewPager) container;
         List<? extends View> views = this.view;
         if (views == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The position indexes the current list. If the list was replaced since the page was
@@ -81,11 +81,11 @@ public final class ViewPagerAdapter extends p {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        f_2.b(container, "container");
+        Intrinsics.checkParameterIsNotNull(container, "container");
 
         List<? extends View> views = this.view;
         if (views == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -94,7 +94,7 @@ public final class ViewPagerAdapter extends p {
 
         views = this.view;
         if (views == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.drataren.core.DrataRen;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DensityKt {
 
@@ -16,9 +16,9 @@ public final class DensityKt {
     public static final int dp2px(float dp) {
         // Uses the global context, so initialize must have run.
         Context context = DrataRen.getContext();
-        f_2.a(context, "DrataRen.getContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "DrataRen.getContext()");
         Resources resources = context.getResources();
-        f_2.a(resources, "DrataRen.getContext().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "DrataRen.getContext().resources");
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Adding 0.5 before truncation rounds to nearest; 10dp at density 2.75 gives 27.5 + 0.5 =
         // 28px.
@@ -30,9 +30,9 @@ public final class DensityKt {
      */
     public static final int px2dp(float px) {
         Context context = DrataRen.getContext();
-        f_2.a(context, "DrataRen.getContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "DrataRen.getContext()");
         Resources resources = context.getResources();
-        f_2.a(resources, "DrataRen.getContext().resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "DrataRen.getContext().resources");
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Same rounding in reverse; 28px at density 2.75 gives about 10.18 + 0.5, truncated to
         // 10dp.

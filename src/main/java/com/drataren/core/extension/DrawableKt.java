@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DrawableKt {
 
@@ -13,7 +13,7 @@ public final class DrawableKt {
      * Renders the drawable at its intrinsic size and changes its bounds to match.
      */
     public static final Bitmap toBitmap(Drawable drawable) {
-        f_2.b(drawable, "$this$toBitmap");
+        Intrinsics.checkParameterIsNotNull(drawable, "$this$toBitmap");
 
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
@@ -31,7 +31,7 @@ public final class DrawableKt {
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
-        f_2.a(bitmap, "bitmap");
+        Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
         return bitmap;
     }
 }

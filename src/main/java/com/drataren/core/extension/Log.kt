@@ -77,11 +77,6 @@ fun logError(tag: String, string: String?, tr: Throwable) {
 }
 
 /**
- * Debug builds log from verbose upward, while other builds log only warnings and errors.
- */
-private val level = if (DrataRen.isDebug) VERBOSE else WARN
-
-/**
  * Levels rise with severity, and a call logs only when the active level is at or below its own
  * level.
  */
@@ -92,3 +87,8 @@ const private val WARN = 4
 const private val ERROR = 5
 @Suppress("unused")
 const private val NOTHING = 6
+
+/**
+ * Debug builds log from verbose upward, while other builds log only warnings and errors.
+ */
+private val level = if (DrataRen.isDebug) VERBOSE else WARN

@@ -2,7 +2,7 @@ package com.drataren.core.extension;
 
 import android.text.TextUtils;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Regex;
 
@@ -12,7 +12,7 @@ public final class StringKt {
      * Keeps only ASCII digits, e.g. "a1-b23" gives "123"; an empty input gives "".
      */
     public static final String getNumbersFromString(String str) {
-        f_2.b(str, "$this$getNumbersFromString");
+        Intrinsics.checkParameterIsNotNull(str, "$this$getNumbersFromString");
 
         if (!TextUtils.isEmpty(str)) {
             Regex regex = new Regex("[^0-9]");

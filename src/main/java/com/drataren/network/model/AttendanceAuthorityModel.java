@@ -2,8 +2,8 @@ package com.drataren.network.model;
 
 import com.drataren.network.request.AttendanceAuthorityRequest;
 
-import f.g.c.d_2;
-import f.g.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds no fields to Response; the reply is read only through the inherited message, object and
@@ -16,12 +16,12 @@ public final class AttendanceAuthorityModel extends Response {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void getResponse(Callback callback) {
-            f_2.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // A new request object is built on every call, so two calls never share request state.
             new AttendanceAuthorityRequest().listen(callback);
         }

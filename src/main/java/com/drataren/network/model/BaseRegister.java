@@ -2,7 +2,7 @@ package com.drataren.network.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * String fields start empty, so a reply that leaves out a key gives "" rather than null for that
@@ -31,12 +31,12 @@ public class BaseRegister extends Response {
     }
 
     public final void setAvatar(String avatar) {
-        f_2.b(avatar, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(avatar, "<set-?>");
         this.avatar = avatar;
     }
 
     public final void setToken(String token) {
-        f_2.b(token, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(token, "<set-?>");
         this.token = token;
     }
 

@@ -3,8 +3,8 @@ package com.drataren.network.model;
 import com.google.gson.annotations.SerializedName;
 import com.drataren.network.request.CheckTokenRequest;
 
-import f.g.c.d_2;
-import f.g.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -41,13 +41,13 @@ public final class CheckToken extends Response {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void getResponse(String token, Callback callback) {
-            f_2.b(token, "token");
-            f_2.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(token, "token");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // The token is set on the request before listen, so it is in place when the request is
             // sent.
             new CheckTokenRequest().token(token).listen(callback);
@@ -95,12 +95,12 @@ public final class CheckToken extends Response {
     }
 
     public final void setBelong_to(String belong_to) {
-        f_2.b(belong_to, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(belong_to, "<set-?>");
         this.belong_to = belong_to;
     }
 
     public final void setClient_id(String client_id) {
-        f_2.b(client_id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(client_id, "<set-?>");
         this.client_id = client_id;
     }
 
@@ -109,17 +109,17 @@ public final class CheckToken extends Response {
     }
 
     public final void setFace(Object face) {
-        f_2.b(face, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(face, "<set-?>");
         this.face = face;
     }
 
     public final void setLogin_name(String login_name) {
-        f_2.b(login_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(login_name, "<set-?>");
         this.login_name = login_name;
     }
 
     public final void setLogin_type(String login_type) {
-        f_2.b(login_type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(login_type, "<set-?>");
         this.login_type = login_type;
     }
 
@@ -139,12 +139,12 @@ public final class CheckToken extends Response {
     }
 
     public final void setUser_id(String user_id) {
-        f_2.b(user_id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(user_id, "<set-?>");
         this.user_id = user_id;
     }
 
     public final void setUser_name(String user_name) {
-        f_2.b(user_name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(user_name, "<set-?>");
         this.user_name = user_name;
     }
 }

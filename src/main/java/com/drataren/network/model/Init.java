@@ -2,8 +2,8 @@ package com.drataren.network.model;
 
 import com.drataren.network.request.InitRequest;
 
-import f.g.c.d_2;
-import f.g.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reply to the init call, holding a base value and a token. Both default to empty strings when the
@@ -18,13 +18,13 @@ public final class Init extends Response {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void getResponse(String token, Callback callback) {
-            f_2.b(token, "token");
-            f_2.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(token, "token");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // The request is built and started with only the callback attached.
             new InitRequest().listen(callback);
         }
@@ -39,12 +39,12 @@ public final class Init extends Response {
     }
 
     public final void setBase(String base) {
-        f_2.b(base, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(base, "<set-?>");
         this.base = base;
     }
 
     public final void setToken(String token) {
-        f_2.b(token, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(token, "<set-?>");
         this.token = token;
     }
 }

@@ -2,8 +2,8 @@ package com.drataren.network.model;
 
 import com.drataren.network.request.IsLoginRequest;
 
-import f.g.c.d_2;
-import f.g.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reply to the login check. No field has a default, so a missing key leaves strings and objects
@@ -41,7 +41,7 @@ public final class IsLoginModel extends Response {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -50,9 +50,9 @@ public final class IsLoginModel extends Response {
          * on the request.
          */
         public final void getResponse(String userName, String passWrod, Callback callback) {
-            f_2.b(userName, "userName");
-            f_2.b(passWrod, "passWrod");
-            f_2.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(userName, "userName");
+            Intrinsics.checkParameterIsNotNull(passWrod, "passWrod");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // The user name and password are set before listen, so both go with the request.
             new IsLoginRequest().userName(userName).passWord(passWrod).listen(callback);
         }

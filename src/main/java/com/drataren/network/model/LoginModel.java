@@ -2,8 +2,8 @@ package com.drataren.network.model;
 
 import com.drataren.network.request.LoginRequest;
 
-import f.g.c.d_2;
-import f.g.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reply to a login. Field names match the JSON keys exactly because nothing remaps them, so
@@ -36,7 +36,7 @@ public final class LoginModel extends Response {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -45,9 +45,9 @@ public final class LoginModel extends Response {
          * receives the outcome.
          */
         public final void getResponse(String userName, String passWord, Callback callback) {
-            f_2.b(userName, "userName");
-            f_2.b(passWord, "passWord");
-            f_2.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(userName, "userName");
+            Intrinsics.checkParameterIsNotNull(passWord, "passWord");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // A new request is built on every call, so each call sends independently of the
             // others.
             new LoginRequest().userName(userName).passWord(passWord).listen(callback);

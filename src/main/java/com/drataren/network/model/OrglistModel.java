@@ -2,8 +2,8 @@ package com.drataren.network.model;
 
 import com.drataren.network.request.OrglistRequest;
 
-import f.g.c.d_2;
-import f.g.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds no fields to Response; the reply is read through the inherited fields.
@@ -15,12 +15,12 @@ public final class OrglistModel extends Response {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void getResponse(Callback callback) {
-            f_2.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // A new request object is built on every call and started with only the callback.
             new OrglistRequest().listen(callback);
         }

@@ -2,8 +2,8 @@ package com.drataren.network.model;
 
 import com.drataren.network.request.RefreshTokenRequest;
 
-import f.g.c.d_2;
-import f.g.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reply to a token refresh. It has the same fields as LoginModel except company_code. Field names
@@ -34,7 +34,7 @@ public final class RefreshTokenModel extends Response {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -43,11 +43,11 @@ public final class RefreshTokenModel extends Response {
          * setter order on the request only in name.
          */
         public final void getResponse(String grantType, String refreshToken, String passWord, String userName, Callback callback) {
-            f_2.b(grantType, "grantType");
-            f_2.b(refreshToken, "refreshToken");
-            f_2.b(passWord, "passWord");
-            f_2.b(userName, "userName");
-            f_2.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(grantType, "grantType");
+            Intrinsics.checkParameterIsNotNull(refreshToken, "refreshToken");
+            Intrinsics.checkParameterIsNotNull(passWord, "passWord");
+            Intrinsics.checkParameterIsNotNull(userName, "userName");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             // The setters chain in the order grant type, refresh token, password, user name, then
             // listen sends the request.
             new RefreshTokenRequest().grantType(grantType).refreshToken(refreshToken).passWord(passWord).userName(userName).listen(callback);

@@ -2,7 +2,7 @@ package com.drataren.network.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base of every reply model. Its three fields come from the JSON keys message, object and code.
@@ -39,7 +39,7 @@ public class Response {
     }
 
     public final void setMsg(String msg) {
-        f_2.b(msg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(msg, "<set-?>");
         this.msg = msg;
     }
 

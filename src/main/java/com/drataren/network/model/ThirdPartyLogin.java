@@ -2,7 +2,7 @@ package com.drataren.network.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reply to a third-party login. String fields default to "" when their keys are absent from the
@@ -45,17 +45,17 @@ public class ThirdPartyLogin extends Response {
     }
 
     public final void setToken(String token) {
-        f_2.b(token, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(token, "<set-?>");
         this.token = token;
     }
 
     public final void setNickname(String nickname) {
-        f_2.b(nickname, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(nickname, "<set-?>");
         this.nickname = nickname;
     }
 
     public final void setOpenid(String openid) {
-        f_2.b(openid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(openid, "<set-?>");
         this.openid = openid;
     }
 
@@ -64,7 +64,7 @@ public class ThirdPartyLogin extends Response {
     }
 
     public final void setAccessToken(String accessToken) {
-        f_2.b(accessToken, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(accessToken, "<set-?>");
         this.accessToken = accessToken;
     }
 }

@@ -4,9 +4,9 @@ import com.drataren.core.DrataRen;
 import com.drataren.network.model.Callback;
 import com.drataren.network.model.CheckToken;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.t;
+import okhttp3.Headers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,8 +47,8 @@ public final class CheckTokenRequest extends Request {
     }
 
     @Override
-    public t.a_2 headers(t.a_2 builder) {
-        f_2.b(builder, "builder");
+    public Headers.Builder headers(Headers.Builder builder) {
+        Intrinsics.checkParameterIsNotNull(builder, "builder");
         return super.headers(builder);
     }
 
@@ -56,7 +56,7 @@ public final class CheckTokenRequest extends Request {
      * Fluent setter for chaining; returns this same instance.
      */
     public final CheckTokenRequest token(String token){
-        f_2.b(token,"token");
+        Intrinsics.checkParameterIsNotNull(token,"token");
         this.token = token;
         return this;
     }
@@ -66,7 +66,7 @@ public final class CheckTokenRequest extends Request {
     }
 
     public final void setToken(String token) {
-        f_2.b(token, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(token, "<set-?>");
         this.token = token;
     }
 

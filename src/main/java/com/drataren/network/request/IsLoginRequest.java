@@ -4,7 +4,7 @@ import com.drataren.core.DrataRen;
 import com.drataren.network.model.Callback;
 import com.drataren.network.model.IsLoginModel;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,14 +50,14 @@ public final class IsLoginRequest extends Request {
      * Fluent setters return this instance so calls can be chained before listen().
      */
     public final IsLoginRequest passWord(String password){
-        f_2.b(password,"password");
+        Intrinsics.checkParameterIsNotNull(password,"password");
         this.password = password;
         return this;
     }
 
 
     public final IsLoginRequest userName(String username){
-        f_2.b(username,"username");
+        Intrinsics.checkParameterIsNotNull(username,"username");
         this.username = username;
         return this;
     }
@@ -68,7 +68,7 @@ public final class IsLoginRequest extends Request {
     }
 
     public final void setPassword(String password) {
-        f_2.b(password, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(password, "<set-?>");
         this.password = password;
     }
 
@@ -77,7 +77,7 @@ public final class IsLoginRequest extends Request {
     }
 
     public final void setUsername(String username) {
-        f_2.b(username, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(username, "<set-?>");
         this.username = username;
     }
 

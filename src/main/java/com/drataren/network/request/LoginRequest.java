@@ -4,7 +4,7 @@ import com.drataren.core.DrataRen;
 import com.drataren.network.model.Callback;
 import com.drataren.network.model.LoginModel;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,14 +54,14 @@ public final class LoginRequest extends Request {
      * Fluent setter returning this for chaining.
      */
     public final LoginRequest passWord(String password){
-        f_2.b(password,"password");
+        Intrinsics.checkParameterIsNotNull(password,"password");
         this.password = password;
         return this;
     }
 
 
     public final LoginRequest userName(String username){
-            f_2.b(username,"username");
+            Intrinsics.checkParameterIsNotNull(username,"username");
             this.username = username;
             return this;
     }
@@ -72,7 +72,7 @@ public final class LoginRequest extends Request {
     }
 
     public final void setGrant_type(String grant_type) {
-        f_2.b(grant_type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(grant_type, "<set-?>");
         this.grant_type = grant_type;
     }
 
@@ -81,7 +81,7 @@ public final class LoginRequest extends Request {
     }
 
     public final void setPassword(String password) {
-        f_2.b(password, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(password, "<set-?>");
         this.password = password;
     }
 
@@ -90,7 +90,7 @@ public final class LoginRequest extends Request {
     }
 
     public final void setUsername(String username) {
-        f_2.b(username, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(username, "<set-?>");
         this.username = username;
     }
 

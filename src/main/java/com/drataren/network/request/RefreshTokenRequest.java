@@ -4,7 +4,7 @@ import com.drataren.core.DrataRen;
 import com.drataren.network.model.Callback;
 import com.drataren.network.model.LoginModel;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,23 +57,23 @@ public final class RefreshTokenRequest extends Request {
      * Fluent setters return this instance so the needed fields can be chained before listen().
      */
     public final RefreshTokenRequest passWord(String password){
-        f_2.b(password,"password");
+        Intrinsics.checkParameterIsNotNull(password,"password");
         this.password = password;
         return this;
     }
     public final RefreshTokenRequest refreshToken(String refresh_token){
-        f_2.b(refresh_token,"refresh_token");
+        Intrinsics.checkParameterIsNotNull(refresh_token,"refresh_token");
         this.refresh_token = refresh_token;
         return this;
     }
 
     public final RefreshTokenRequest grantType(String grant_type){
-        f_2.b(grant_type,"grant_type");
+        Intrinsics.checkParameterIsNotNull(grant_type,"grant_type");
         this.grant_type = grant_type;
         return this;
     }
     public final RefreshTokenRequest userName(String username){
-        f_2.b(username,"username");
+        Intrinsics.checkParameterIsNotNull(username,"username");
         this.username = username;
         return this;
     }
@@ -84,7 +84,7 @@ public final class RefreshTokenRequest extends Request {
     }
 
     public final void setPassword(String password) {
-        f_2.b(password, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(password, "<set-?>");
         this.password = password;
     }
 
@@ -93,7 +93,7 @@ public final class RefreshTokenRequest extends Request {
     }
 
     public final void setUsername(String username) {
-        f_2.b(username, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(username, "<set-?>");
         this.username = username;
     }
 
@@ -102,7 +102,7 @@ public final class RefreshTokenRequest extends Request {
     }
 
     public final void setRefresh_token(String refresh_token) {
-        f_2.b(refresh_token, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(refresh_token, "<set-?>");
         this.refresh_token = refresh_token;
     }
 
@@ -115,7 +115,7 @@ public final class RefreshTokenRequest extends Request {
     }
 
     public final void setGrant_type(String grant_type) {
-        f_2.b(grant_type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(grant_type, "<set-?>");
         this.grant_type = grant_type;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.drataren.core.util.SharedUtil;
 
-import f.g.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared helpers over values kept through SharedUtil under the keys "u_d", "t_k" and "l_t".
@@ -18,7 +18,7 @@ public final class AuthUtil {
     public final String getServerVerifyCode(String... params){
 
         String code;
-        f_2.b(params, "params");
+        Intrinsics.checkParameterIsNotNull(params, "params");
         // Empty input gives "" rather than the hash of an empty string.
         if(!(params.length == 0 )) {
             StringBuilder builder = new StringBuilder();
@@ -30,7 +30,7 @@ public final class AuthUtil {
                 appended = true;
             }
             String SERVER_VERIFY_CODE = MD5.encrypt(builder.toString());
-            f_2.a(SERVER_VERIFY_CODE,"MD5.encrypt(builder.toString())");
+            Intrinsics.checkExpressionValueIsNotNull(SERVER_VERIFY_CODE,"MD5.encrypt(builder.toString())");
              code = SERVER_VERIFY_CODE;
         } else {
              code = "";
@@ -47,7 +47,7 @@ public final class AuthUtil {
     public final String getToken(){
 
         String token = SharedUtil.read("t_k", "");
-        f_2.a(token,"SharedUtil.read(Const.Auth.TOKEN, \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(token,"SharedUtil.read(Const.Auth.TOKEN, \"\")");
         return token;
     }
 

@@ -1,8 +1,8 @@
 package com.drataren.network.util;
 
-import c.g.a.d.g_2;
-import c.g.a.e.k;
-import c.g.a.e.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 /**
  * Qiniu upload manager sharing a single upload manager instance with default configuration.
@@ -17,7 +17,7 @@ public final class QiniuManager {
     /**
      * One upload manager is shared by every upload.
      */
-    public static k uploadManager = new k();
+    public static UploadManager uploadManager = new UploadManager();
     public static final QiniuManager INSTANCE = new QiniuManager();
 
     /**
@@ -25,7 +25,7 @@ public final class QiniuManager {
      */
     public interface UploadListener {
         void onSuccess(String fileUrl);
-        void onFailure(g_2 response);
+        void onFailure(ResponseInfo response);
         void onProgress(double percent);
     }
 
@@ -45,16 +45,16 @@ public final class QiniuManager {
                         UploadListener listener){
 
         // The completion callback gets the key that was uploaded, which is passed to onSuccess.
-        uploadManager.a(filePath, key, token,  (key1, info, response) -> {
+        uploadManager.put(filePath, key, token,  (key1, info, response) -> {
             // With no listener or a null info, the result is dropped silently.
             if (listener != null && info != null) {
-                if(info.e()){
+                if(info.isOK()){
                     listener.onSuccess(key1);
                 }else{
                     listener.onFailure(info);
                 }
             }
-        }, new l(null, null, false,
+        }, new UploadOptions(null, null, false,
                 (key12, percent) -> {if(listener!=null)listener.onProgress(percent);}, () -> isCanceled));
     }
 

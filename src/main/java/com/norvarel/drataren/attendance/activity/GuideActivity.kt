@@ -151,14 +151,14 @@ class GuideActivity : AppCompatActivity() {
 
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         viewPager.setAdapter(ViewPagerAdapter(pageViews, this))
-        viewPager.a(object : ViewPager.OnPageChangeListener{
-            override fun a(state: Int) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
             }
 
-            override fun b(arg0: Int) {
+            override fun onPageSelected(arg0: Int) {
                 when (arg0) {
                     0 -> findViewById<ImageView>(R.id.iv_lijitiyan).visibility = View.GONE
                     1 -> findViewById<ImageView>(R.id.iv_lijitiyan).visibility = View.GONE

@@ -258,7 +258,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             //重置密码
             R.id.tv_forget_password -> {
                 val url = DrataRen.FORGET_PASSWORD_URL
-                WebViewActivity.start(this, url)
+                WebViewActivity.companion.start(this, url)
             }
             //选择手机号
             R.id.select_phone_number -> {
@@ -283,7 +283,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun checkLoginStatus() {
         progressBar.visibility = View.VISIBLE
-        IsLoginModel.getResponse(userName, password, object : Callback {
+        (IsLoginModel.Companion).getResponse(userName, password, object : Callback {
             override fun onFailure(e: Exception) {
                 progressBar.visibility = View.GONE
             }
@@ -324,7 +324,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun requestLogin() {
-        LoginModel.getResponse(userName, password, object : Callback {
+        (LoginModel.Companion).getResponse(userName, password, object : Callback {
             override fun onFailure(e: Exception) {
                 progressBar.visibility = View.GONE
                 showToast(e.toString())
@@ -349,7 +349,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
 
                 CommonVar.chang = 1
-                OrglistModel.getResponse(object : Callback {
+                (OrglistModel.Companion).getResponse(object : Callback {
                     override fun onFailure(e: Exception) {
                         progressBar.visibility = View.GONE
                         showToast(e.toString())
@@ -364,7 +364,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
                         if (response.status == 200) {
                             var type = object : TypeToken<ArrayList<OrgBean>>() {}
-                            var orgList: List<OrgBean> = JsonUtil.fromJson(JsonUtil.decode(response.datas, true), type)
+                            var orgList: List<OrgBean> = JsonUtil.fromJson(JsonUtil.decode(response.datas, true), type).sortedBy { it.memberType != 2 }
                             var memberTypelist2: ArrayList<String> = ArrayList<String>()
                             val memberTypelist1: ArrayList<String> = ArrayList<String>()
                             val orgNamelist1: ArrayList<String> = ArrayList<String>()
@@ -436,6 +436,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         tv_chang_login.setOnClickListener(this)
         select_phone_number.setOnClickListener(this)
         iv_remove_phone.setOnClickListener(this)
+        tv_forget_password.setOnClickListener(this)
 
         et_username.addTextChangedListener(object : MyTextWatcher(et_username, 3, iv_remove_phone) {})
         et_password.addTextChangedListener(object : MyTextWatcher(et_password, 1) {})

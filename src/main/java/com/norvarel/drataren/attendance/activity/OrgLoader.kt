@@ -22,6 +22,8 @@ class OrgLoader (private val array: JsonArray,
             val test=gson.fromJson(e,OrgBean::class.java)
             orgBean.add(test)
         }
+        // Owned organisations (member type 2) first, as SelectOrganization indexes orgId that way.
+        orgBean.sortBy { it.memberType != 2 }
         // Entries with member status 0 are dropped from every output list.
         for (e in orgBean.indices) {
             if (orgBean[e].memberStatus!=0) {

@@ -61,7 +61,7 @@ class SelectOrganization : AppCompatActivity() {
         loadOrgLists()
         //创建组织列表适配器
         var orgAdapter = OrganizationAdapter(this, R.layout.org_item, orgList)
-        var orgAdapterNoTwo = OrganizationAdapter(this, R.layout.org_item, orgListNoTwo)
+        var orgAdapterNoTwo = OrganizationAdapter(this, R.layout.org_item, orgListNoTwo, "orgStatusnotwo")
         //寻找布局视图类型
         var listView = findViewById<ListView>(R.id.list_view)
         var listViewNoTwo = findViewById<ListView>(R.id.list_viewnoTwo)
@@ -154,9 +154,7 @@ class SelectOrganization : AppCompatActivity() {
         }
 
         if (orgNAListNoTwo.size > 0) {//集合长度
-            // my_join is saved as false even when joined orgs exist, while my_have is saved as
-            // true in the matching branch.
-            SharedUtil.save("my_join", false)//已加入的标识
+            SharedUtil.save("my_join", true)//已加入的标识
             for (i in 0 until orgNAListNoTwo.size) {//集合进行遍历
                 val name = orgNAListNoTwo[i].toString()//获取名称
                 //存储名称
@@ -259,7 +257,7 @@ class SelectOrganization : AppCompatActivity() {
         // CommonVar.chang is set to 1 while a request is in flight and back to 0 on both success
         // and failure, in each callback.
         CommonVar.chang = 1
-        AttendanceAuthorityModel.getResponse(object : Callback {
+        (AttendanceAuthorityModel.Companion).getResponse(object : Callback {
             override fun onFailure(e: Exception) {
                 showToast(e.toString())
                 CommonVar.chang = 0
@@ -305,7 +303,7 @@ class SelectOrganization : AppCompatActivity() {
                     SharedUtil.save("webUrl", webUrl.toString())
                     SharedUtil.save("orgchang", false)
                     //进入考勤
-                    MainActivity.launcher.start(this@SelectOrganization, webUrl.toString())
+                    MainActivity.Launcher.start(this@SelectOrganization, webUrl.toString())
                     finish()
 
                 } else {
@@ -320,7 +318,7 @@ class SelectOrganization : AppCompatActivity() {
      */
     fun checkAttendanceApp() {
         CommonVar.chang = 1
-        SelectOnclickModel.getResponse(object : Callback {
+        (SelectOnclickModel.Companion).getResponse(object : Callback {
             override fun onFailure(e: Exception) {
                 showToast(e.toString())
                 CommonVar.chang = 0
@@ -329,6 +327,7 @@ class SelectOrganization : AppCompatActivity() {
             override fun onResponse(response: Response) {
                 //应用请求
                 CommonVar.chang = 0
+                appCode = ""
                 if (response.status == 200) {
                     var dataJson = JsonUtil.toJson(response.datas, true)
                     var responseBean: List<HomeBean>? =
@@ -351,9 +350,6 @@ class SelectOrganization : AppCompatActivity() {
                                 break;
                             }
                         }
-                        // appCode is a field and is never cleared, so once one org has returned
-                        // "attendance", a later org without it still passes this check and goes
-                        // into enterAttendance.
                         if (appCode != "attendance") {
                             dialogBuilder = AlertDialog.Builder(this@SelectOrganization)
                                 .setMessage("该组织没有考勤权限")

@@ -70,7 +70,7 @@ class StartActivity : AppCompatActivity() {
                             // 用户已经同意该权限
                             when {
                                 firstStart -> {
-                                    GuideActivity.launcher.start(this)
+                                    GuideActivity.Launcher.start(this)
                                 }
                                 SharedUtil.read("isLogin", false) -> {
                                     window.decorView.background = resources.getDrawable(R.mipmap.back)
@@ -83,9 +83,9 @@ class StartActivity : AppCompatActivity() {
                                         // 0 in both callbacks, so it never stays set after a
                                         // reply.
                                         CommonVar.chang = 1
-                                        OrglistModel.getResponse(object : Callback {
+                                        (OrglistModel.Companion).getResponse(object : Callback {
                                             override fun onFailure(exception: Exception) {
-                                                exception.toString().showToast()
+                                                showToast(exception.toString())
                                                 CommonVar.chang = 0
                                                 val it = Intent(this@StartActivity, LoginActivity::class.java)
                                                 startActivity(it)
@@ -137,7 +137,7 @@ class StartActivity : AppCompatActivity() {
                                                         builder.create().show()
                                                     }
                                                 } else {
-                                                    "${response.status}".showToast()
+                                                    showToast("${response.status}")
                                                 }
                                             }
                                         })
@@ -150,7 +150,7 @@ class StartActivity : AppCompatActivity() {
                                     return@subscribe
                                 }
                                 else -> {
-                                    LoginActivity.launcher.start(this)
+                                    LoginActivity.Launcher.start(this)
                                 }
                             }
                             // Reached for the guide and login branches only. The logged-in branch
@@ -160,7 +160,7 @@ class StartActivity : AppCompatActivity() {
                         }
                         b.shouldShowRequestPermissionRationale -> {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-                            "拒绝权限申请".showToast()
+                            showToast("拒绝权限申请")
                         }
                         else -> {
                             // 用户拒绝了该权限，并且选中『不再询问』
@@ -192,7 +192,7 @@ class StartActivity : AppCompatActivity() {
             grant_type = "refresh_token"
             refresh_token = SharedUtil.read("refresh_token", "")
         }
-        RefreshTokenModel.getResponse(grant_type,
+        (RefreshTokenModel.Companion).getResponse(grant_type,
                 refresh_token,
                 firmUserPassword,
                 firmUserNameLocal, object : Callback {
@@ -221,7 +221,7 @@ class StartActivity : AppCompatActivity() {
                             else -> return
                         }
                         // 清空帐号密码并回到登录页
-                        LoginActivity.launcher.start(this@StartActivity)
+                        LoginActivity.Launcher.start(this@StartActivity)
 
                         // Only the local username and password are cleared. The enterprise
                         // credentials and the isLogin flag are left untouched.
@@ -242,7 +242,7 @@ class StartActivity : AppCompatActivity() {
                 // The main page URL is built from stored organization fields plus the new access
                 // token, which is sent under both access_token and token.
                 val stringBuilder = StringBuilder(DrataRen.THREE_ZERO_ATTENDANCE)
-                stringBuilder.append("orgId=").append(SharedUtil.read("o_id", "")).append("&user_id").append(SharedUtil.read("o_user", ""))
+                stringBuilder.append("orgId=").append(SharedUtil.read("o_id", "")).append("&user_id=").append(SharedUtil.read("o_user", ""))
                 stringBuilder.append("&orgName=").append(SharedUtil.read("o_name", "")).append("&memberId=").append(SharedUtil.read("o_meid", ""))
                 stringBuilder.append("&userId=").append(SharedUtil.read("o_user", "")).append("&memberNo=").append(SharedUtil.read("o_meno", ""))
                 stringBuilder.append("&memberName=").append(SharedUtil.read("o_mena", "")).append("&login_name=").append(SharedUtil.read("o_loginname", ""))
@@ -257,7 +257,7 @@ class StartActivity : AppCompatActivity() {
                 SharedUtil.save("orgchang", false)
 
                 val url: String = stringBuilder.toString()
-                MainActivity.launcher.start(this@StartActivity, url)
+                MainActivity.Launcher.start(this@StartActivity, url)
 
                 this@StartActivity.finish()
             }
@@ -272,7 +272,7 @@ class StartActivity : AppCompatActivity() {
         window.decorView.background = resources.getDrawable(R.mipmap.back)
         startProgressBar.visibility = View.VISIBLE
         val accessToken = SharedUtil.read("access_token", "")
-        CheckToken.getResponse(accessToken, object : Callback {
+        (CheckToken.Companion).getResponse(accessToken, object : Callback {
             override fun onFailure(e: Exception) {
                 when (e) {
                     is TestException -> {
@@ -292,7 +292,7 @@ class StartActivity : AppCompatActivity() {
             }
             override fun onResponse(response: Response) {
                 val checkToken = response as CheckToken
-                val mToken = TimeUtils.millis2String(checkToken.exp)
+                val mToken = TimeUtils.millis2String(checkToken.exp * 1000L)
                 val hoursTo = TimeUtils.getNowString()
 
                 // Refreshes when fewer than 6 hours are left before the token's expiry time.
@@ -302,7 +302,7 @@ class StartActivity : AppCompatActivity() {
                     autoLogin()
                 } else {
                     val webUrl = SharedUtil.read("webUrl", "")
-                    MainActivity.launcher.start(this@StartActivity, webUrl)
+                    MainActivity.Launcher.start(this@StartActivity, webUrl)
                     this@StartActivity.finish()
                 }
             }

@@ -9,8 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.attendance.web.ui.ViewIds;
-import app.attendance.web.ui.bridge.JsBridge;
+import app.res.ViewIds;
+import app.web.MessageBridge;
 
 import com.norvarel.drataren.attendance.R;
 import com.drataren.view.X5WebView;
@@ -63,7 +63,7 @@ public final class WebViewActivity extends AppCompatActivity {
             }
         });
 
-        ((X5WebView) this._$_findCachedViewById(ViewIds.webView)).addJavascriptInterface(new JsBridge(this), "Bridge");
+        ((X5WebView) this._$_findCachedViewById(ViewIds.webView)).addJavascriptInterface(new MessageBridge(this), "Bridge");
 
         X5WebView webView = (X5WebView) this._$_findCachedViewById(ViewIds.webView);
         Intrinsics.checkExpressionValueIsNotNull(webView, "webView");

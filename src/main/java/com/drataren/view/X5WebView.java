@@ -1,0 +1,19 @@
+package com.drataren.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * The X5 web view that the layouts hold.
+ */
+public class X5WebView extends WebView {
+    public X5WebView(Context context) {
+        super(context);
+    }
+
+    public X5WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
