@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.drataren.core.util.SharedUtil;
 import com.drataren.core.extension.GlobalKt;
+import com.tencent.smtt.sdk.TbsDownloader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,9 @@ public abstract class AppTest {
     @After
     public void stopHost() {
         server.stop();
+        // X5 checks for its core on its own thread and writes its preferences there; a write still
+        // under way when Robolectric resets the write queue would deadlock a later test.
+        shadowOf(TbsDownloader.getsTbsHandlerThread().getLooper()).idle();
     }
 
     protected <T extends Activity> T launch(Class<T> activity) {
