@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drataren.core.DrataRen;
+import com.drataren.network.util.QiniuManager;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,12 +80,14 @@ public class StartExample {
         server.stop();
     }
 
-    /** Points DrataRen's server URL fields at the stand-ins. */
+    /** Points DrataRen's server URL fields and QiniuManager's upload manager at the stand-ins. */
     public static void pointAt(StubServer server) {
         DrataRen.BASE_URL = server.url() + "auth/";
         DrataRen.OrglistRequest = server.url() + "api/member/orgList";
         DrataRen.SelectOnclickRequest = server.url() + "api/auth/member/apps?clientType=1&memberId=";
         DrataRen.AttendanceAuthorityRequest = server.url() + "api/mobile/org?userId=";
+        QiniuManager.uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{server.upHost()})).useHttps(false).build());
     }
 
     private static void printTexts(View view) {

@@ -1,24 +1,30 @@
 /*
- * Stand-in for the remote sign-in (OAuth) server and the organisation API, for tests and the
- * start example; not the real servers. An in-process JDK HttpServer on 127.0.0.1 (free port).
+ * Stand-in for the remote sign-in (OAuth) server, the organisation API and the storage service's
+ * upload server, for tests and the start example; not the real servers. An in-process JDK
+ * HttpServer on 127.0.0.1 (free port).
  *
  * Paths, relative to url():
  *   auth/valid/standardlogin, auth/oauth/token, auth/oauth/check_token   (sign-in service)
  *   api/member/orgList, api/auth/member/apps, api/mobile/org              (organisation API)
+ *   "" (POST multipart form: token, key, file)                            (upload server, at upHost())
+ *
+ * Upload tokens are "<access key>:<URL-safe Base64 HMAC-SHA1 of the policy>:<URL-safe Base64 policy>",
+ * the policy JSON holding "scope" ("<bucket>" or "<bucket>:<key>") and "deadline" (Unix seconds).
+ * issueUploadToken() makes them for UPLOAD_BUCKET; uploaded(key) gives the bytes kept under a key.
  *
  * Fixtures (resource /stub-data.json). Usernames: "local:<login>", "local:<phone>:<cc>",
- * "enterprise:<code>:<login>".
- *   alice / alice123  local, phone 13800138000 cc 86, user 20001, normal. Memberships in order:
- *       1002 海港物流   joined (1), member 3001, normal org, attendance app
+ * "enterprise:<code>:<login>". Accounts registered by phone have their number as login name.
+ *   alice: 13800138000 / alice123, local, cc 86, user 20001, normal. Memberships in order:
+ *       1002 Blue Harbour, Logistics   joined (1), member 3001, normal org, attendance app
  *       1001 日出贸易   owned  (2), member 3002, normal org, attendance + approval
  *       1003 枫叶设计   joined (1), member 3003, normal org, approval app only
  *       1004 旧桥工作室   joined (1), member 3004, org status 2 (expired)
  *       1005 关停工厂   owned  (2), member 3005, org status 3 (disabled)
  *       1006 前工坊   joined (1), member 3006, memberStatus 0 (left), normal org
- *   bob   / bob123    local, phone 0123456789 cc 60, user 20002, normal, no memberships at all
- *   carol / carol123  local, phone 13900139000 cc 86, user 20003, disabled
- *   dave  / dave123   local, phone 13700137000 cc 86, user 20004, expired
- *   erin  / erin123   enterprise code ACME ("enterprise:ACME:erin"), user 20005, normal,
+ *   bob:   0123456789 / bob123, local, cc 60, user 20002, normal, no memberships at all
+ *   carol: 13900139000 / carol123, local, cc 86, user 20003, disabled
+ *   dave:  13700137000 / dave123, local, cc 86, user 20004, expired
+ *   erin:  erin / erin123, enterprise code ACME ("enterprise:ACME:erin"), user 20005, normal,
  *       one membership: 1002 joined, member 3007
  */
 package stubs.server;
@@ -39,8 +45,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,6 +57,11 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class StubServer {
 
@@ -64,6 +77,11 @@ public final class StubServer {
             Arrays.asList("/api/member/orgList", "/api/auth/member/apps", "/api/mobile/org");
 
     private volatile long lifetimeSeconds = 43200L;
+
+    public static final String UPLOAD_BUCKET = "attendance-photos";
+    private static final String UPLOAD_ACCESS_KEY = "stub-access-key";
+    private static final String UPLOAD_SECRET_KEY = "stub-secret-key";
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
     public static StubServer start() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("/stub-data.json");
@@ -111,6 +129,23 @@ public final class StubServer {
         return newToken(refreshTokens, accountByLoginName(loginName), REFRESH_LIFETIME_SECONDS).value;
     }
 
+    /** The upload server's "host:port", for the storage SDK's fixed zone. */
+    public String upHost() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** An upload token for the bucket, valid for the given seconds (negative: already expired). */
+    public String issueUploadToken(long lifetimeSeconds) {
+        String policy = urlSafeBase64(GSON.toJson(map("scope", UPLOAD_BUCKET,
+                "deadline", System.currentTimeMillis() / 1000L + lifetimeSeconds)).getBytes(StandardCharsets.UTF_8));
+        return UPLOAD_ACCESS_KEY + ":" + sign(policy) + ":" + policy;
+    }
+
+    /** The bytes uploaded under the key, or null. */
+    public byte[] uploaded(String key) {
+        return uploads.get(key);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange ex) throws IOException {
@@ -124,6 +159,8 @@ public final class StubServer {
                 reply = token(p);
             } else if ("/auth/oauth/check_token".equals(path)) {
                 reply = checkToken(p.get("token"));
+            } else if ("/".equals(path) && "POST".equals(ex.getRequestMethod())) {
+                reply = upload(p);
             } else if (API_PATHS.contains(path)) {
                 Token t = bearer(ex.getRequestHeaders().getFirst("Authorization"));
                 if (t == null || t.expired()) {
@@ -144,6 +181,7 @@ public final class StubServer {
         }
         byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
         ex.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -275,6 +313,57 @@ public final class StubServer {
         return new Reply(404, map("error", "not_found", "error_description", "No such path"));
     }
 
+    // ---------------------------------------------------------------- upload server
+
+    private Reply upload(Map<String, String> p) {
+        String token = p.get("token");
+        String[] t = token == null ? new String[0] : token.split(":");
+        if (t.length != 3 || !UPLOAD_ACCESS_KEY.equals(t[0]) || !sign(t[2]).equals(t[1])) {
+            return new Reply(401, map("error", "bad token"));
+        }
+        Map<?, ?> policy = GSON.fromJson(new String(Base64.getUrlDecoder().decode(t[2]),
+                StandardCharsets.UTF_8), Map.class);
+        String key = p.get("key") == null ? null : new String(p.get("key").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        String scope = String.valueOf(policy.get("scope"));
+        if (!scope.equals(UPLOAD_BUCKET) && !scope.equals(UPLOAD_BUCKET + ":" + key)) {
+            return new Reply(401, map("error", "bad token: scope " + scope));
+        }
+        if (!(policy.get("deadline") instanceof Number)
+                || ((Number) policy.get("deadline")).longValue() * 1000L < System.currentTimeMillis()) {
+            return new Reply(401, map("error", "expired token"));
+        }
+        if (key == null || p.get("file") == null) {
+            return new Reply(400, map("error", key == null ? "missing key" : "file is not specified in multipart"));
+        }
+        byte[] bytes = p.get("file").getBytes(StandardCharsets.ISO_8859_1);
+        uploads.put(key, bytes);
+        return new Reply(200, map("key", key, "hash", md5Hex(bytes)));
+    }
+
+    private static String sign(String encodedPolicy) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(UPLOAD_SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return urlSafeBase64(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String urlSafeBase64(byte[] bytes) {
+        return Base64.getUrlEncoder().encodeToString(bytes);
+    }
+
+    private static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Organisation org(String orgId) {
@@ -330,8 +419,26 @@ public final class StubServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body.toByteArray(), StandardCharsets.UTF_8), p);
+        } else if (type.startsWith("multipart/form-data")) {
+            parseMultipart(new String(body.toByteArray(), StandardCharsets.ISO_8859_1), type, p);
         }
         return p;
+    }
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+
+    /** Each part's content under its name, one char a byte (ISO-8859-1), as the parts carry bytes. */
+    private static void parseMultipart(String body, String type, Map<String, String> into) {
+        Matcher b = BOUNDARY.matcher(type);
+        if (!b.find()) return;
+        for (String part : body.split("--" + Pattern.quote(b.group(1)))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = PART_NAME.matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find() && part.endsWith("\r\n")) {
+                into.put(name.group(1), part.substring(end + 4, part.length() - 2));
+            }
+        }
     }
 
     private static void parseForm(String s, Map<String, String> into) throws IOException {

@@ -226,6 +226,30 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
+    public void qiniuUploadReachesTheServerAndReportsTheKey() throws Exception {
+        File file = new File(app.getCacheDir(), "photo.jpg");
+        byte[] data = new byte[3000];
+        new Random(2).nextBytes(data);
+        Files.write(file.toPath(), data);
+        String[] key = {null};
+        QiniuManager.INSTANCE.upload(file.getPath(), "sign-in/20001.jpg", server.issueUploadToken(60), new QiniuManager.UploadListener() {
+            public void onSuccess(String fileUrl) {
+                key[0] = fileUrl;
+            }
+
+            public void onFailure(ResponseInfo response) {
+                fail(response.toString());
+            }
+
+            public void onProgress(double percent) {
+            }
+        });
+        waitFor(() -> key[0] != null);
+        assertEquals("sign-in/20001.jpg", key[0]);
+        assertArrayEquals(data, server.uploaded("sign-in/20001.jpg"));
+    }
+
+    @Test
     public void crowReportsTheSelectionOnRelease() {
         Crow crow = new Crow(app, null);
         int[] selected = {0};

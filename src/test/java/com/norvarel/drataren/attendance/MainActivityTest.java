@@ -26,6 +26,7 @@ import com.drataren.view.X5WebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvarel.drataren.attendance.activity.LoginActivity;
+import com.norvarel.drataren.attendance.activity.SelectOrganization;
 import com.norvarel.drataren.attendance.broadcast.NetBroadcastReceiver;
 
 import org.junit.Test;
@@ -113,19 +114,24 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void quitAfterConfirmingOpensLoginAndForgetsTheOrganisation() throws Exception {
+        loggedIn("13800138000", "alice123");
         SharedUtil.save("o_id", "1001");
         SharedUtil.save("o_meid", "3002");
         SharedUtil.save("o_user", "20001");
-        SharedUtil.save("isLogin", true);
         open();
         activity.findViewById(R.id.tvQuit).performClick();
         waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertBackToLogin();
+        LoginActivity login = next(LoginActivity.class);
+        assertTrue(activity.isFinishing());
         assertFalse(SharedUtil.read("isLogin", true));
         for (String key : new String[]{"o_id", "o_meid", "o_user"}) {
             assertEquals(key, "", SharedUtil.read(key, ""));
         }
+        // The prefilled login screen logs the phone account in again.
+        login.findViewById(R.id.stb_login).performClick();
+        waitForActivity();
+        assertEquals(SelectOrganization.class.getName(), nextIntent().getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
+import app.nav.JsonUtil
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -96,7 +97,7 @@ class StartActivity : AppCompatActivity() {
                                                 CommonVar.chang = 0
                                                 if (response.status == 200) {
                                                     val gson = Gson()
-                                                    val array: JsonArray = JsonParser().parse("${response.datas}").asJsonArray
+                                                    val array: JsonArray = JsonParser().parse(JsonUtil.decode(response.datas, true)).asJsonArray
                                                     val orgBean: ArrayList<OrgBean> = ArrayList()
                                                     var orgId: ArrayList<String> = ArrayList()
                                                     var orgName: ArrayList<String> = ArrayList()

@@ -62,8 +62,8 @@ public class LoginActivityTest extends AppTest {
         assertEquals(Arrays.asList("1001", "1005", "1002", "1003", "1004"), intent.getStringArrayListExtra("orgid"));
         assertEquals(Arrays.asList("3002", "3005", "3001", "3003", "3004"), intent.getStringArrayListExtra("memberId"));
         assertEquals(Arrays.asList("日出贸易", "关停工厂"), intent.getStringArrayListExtra("orgName"));
-        assertEquals(Arrays.asList("海港物流", "枫叶设计", "旧桥工作室"), intent.getStringArrayListExtra("orgNamenotwo"));
-        assertEquals("alice", SharedUtil.read("userName", ""));
+        assertEquals(Arrays.asList("Blue Harbour, Logistics", "枫叶设计", "旧桥工作室"), intent.getStringArrayListExtra("orgNamenotwo"));
+        assertEquals("13800138000", SharedUtil.read("userName", ""));
         assertEquals("alice123", SharedUtil.read("userPassword", ""));
         assertEquals("local", SharedUtil.read("login_type", ""));
         assertFalse(SharedUtil.read("access_token", "").isEmpty());
@@ -75,7 +75,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity activity = launch(LoginActivity.class);
         activity.findViewById(R.id.tv_chang_login).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.select_phone_number).getVisibility());
-        submit(activity, "alice", "alice123");
+        submit(activity, "13800138000", "alice123");
         organisations();
         assertEquals("accountNumber", SharedUtil.read("etUserName_Login_status", ""));
         LoginActivity again = launch(LoginActivity.class);

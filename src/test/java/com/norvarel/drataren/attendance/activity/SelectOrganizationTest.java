@@ -23,9 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SelectOrganizationTest extends AppTest {
 
     private SelectOrganization open() throws Exception {
-        loggedIn("alice", "alice123");
+        loggedIn("13800138000", "alice123");
         SharedUtil.save("o_user", "20001");
-        SharedUtil.save("o_loginname", "alice");
+        SharedUtil.save("o_loginname", "13800138000");
         SharedUtil.save("orgchang", true);
         launch(StartActivity.class);
         waitForActivity();

@@ -46,12 +46,12 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void organisationFlagOpensTheListOwnedFirst() throws Exception {
-        loggedIn("alice", "alice123");
+        loggedIn("13800138000", "alice123");
         SharedUtil.save("orgchang", true);
         Intent intent = startAndWait();
         assertEquals(SelectOrganization.class.getName(), intent.getComponent().getClassName());
         assertEquals(Arrays.asList("日出贸易", "关停工厂"), intent.getStringArrayListExtra("orgName"));
-        assertEquals(Arrays.asList("海港物流", "枫叶设计", "旧桥工作室"), intent.getStringArrayListExtra("orgNamenotwo"));
+        assertEquals(Arrays.asList("Blue Harbour, Logistics", "枫叶设计", "旧桥工作室"), intent.getStringArrayListExtra("orgNamenotwo"));
         assertEquals(Arrays.asList("1", "3"), intent.getStringArrayListExtra("orgStatus"));
         assertEquals(Arrays.asList("1001", "1005", "1002", "1003", "1004"), intent.getStringArrayListExtra("orgid"));
         assertEquals(Arrays.asList("3002", "3005", "3001", "3003", "3004"), intent.getStringArrayListExtra("memberId"));
@@ -59,7 +59,7 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void organisationFlagWithoutOrganisationsSaysSo() throws Exception {
-        loggedIn("bob", "bob123");
+        loggedIn("0123456789", "bob123");
         SharedUtil.save("orgchang", true);
         launch(StartActivity.class);
         waitForDialog();
@@ -68,7 +68,7 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void tokenWithMoreThanSixHoursOpensTheSavedPage() throws Exception {
-        loggedIn("alice", "alice123");
+        loggedIn("13800138000", "alice123");
         SharedUtil.save("webUrl", "http://saved.page/");
         Intent intent = startAndWait();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
@@ -78,7 +78,7 @@ public class StartActivityTest extends AppTest {
     @Test
     public void tokenWithFewerThanSixHoursIsRefreshed() throws Exception {
         server.setTokenLifetimeSeconds(5 * 3600);
-        loggedIn("alice", "alice123");
+        loggedIn("13800138000", "alice123");
         String oldToken = SharedUtil.read("access_token", "");
         SharedUtil.save("o_user", "20001");
         SharedUtil.save("o_id", "1001");
@@ -91,14 +91,14 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void unknownAccessTokenIsRefreshed() throws Exception {
-        loggedIn("alice", "alice123");
+        loggedIn("13800138000", "alice123");
         SharedUtil.save("access_token", "unknown");
         assertEquals(MainActivity.class.getName(), startAndWait().getComponent().getClassName());
     }
 
     @Test
     public void unknownRefreshTokenFallsBackToThePassword() throws Exception {
-        loggedIn("alice", "alice123");
+        loggedIn("13800138000", "alice123");
         SharedUtil.save("access_token", "unknown");
         SharedUtil.save("refresh_token", "unknown");
         String url = startAndWait().getStringExtra("webUrl");
@@ -108,7 +108,7 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void failedPasswordGrantClearsTheAccountAndOpensLogin() throws Exception {
-        loggedIn("alice", "wrong");
+        loggedIn("13800138000", "wrong");
         SharedUtil.save("access_token", "unknown");
         SharedUtil.save("refresh_token", "unknown");
         assertEquals(LoginActivity.class.getName(), startAndWait().getComponent().getClassName());
@@ -118,7 +118,7 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void disabledAccountIsUnauthorizedAndOpensLogin() throws Exception {
-        loggedIn("carol", "carol123");
+        loggedIn("13900139000", "carol123");
         SharedUtil.save("access_token", "unknown");
         assertEquals(LoginActivity.class.getName(), startAndWait().getComponent().getClassName());
     }
