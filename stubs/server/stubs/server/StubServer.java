@@ -337,7 +337,7 @@ public final class StubServer {
         }
         byte[] bytes = p.get("file").getBytes(StandardCharsets.ISO_8859_1);
         uploads.put(key, bytes);
-        return new Reply(200, map("key", key, "hash", md5Hex(bytes)));
+        return new Reply(200, map("key", key, "hash", hash(bytes)));
     }
 
     private static String sign(String encodedPolicy) {
@@ -354,11 +354,10 @@ public final class StubServer {
         return Base64.getUrlEncoder().encodeToString(bytes);
     }
 
-    private static String md5Hex(byte[] bytes) {
+    /** URL-safe Base64 of the bytes' SHA-1, through the same encoder as the tokens. */
+    private static String hash(byte[] bytes) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
-            return hex.toString();
+            return urlSafeBase64(MessageDigest.getInstance("SHA-1").digest(bytes));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
