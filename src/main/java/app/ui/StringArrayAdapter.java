@@ -1,10 +1,11 @@
 package app.ui;
 
+import android.content.Context;
 import android.widget.ArrayAdapter;
 
 public abstract class StringArrayAdapter extends ArrayAdapter<String> {
-    protected StringArrayAdapter() {
-        // Passes a null context and resource id 0. Every subclass inherits this setup.
-        super(null, 0);
+    protected StringArrayAdapter(Context context, int resource) {
+        // Each subclass hands on its context and row layout.
+        super(context, resource);
     }
 }

@@ -2,7 +2,9 @@ package com.drataren;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -10,7 +12,10 @@ import android.os.Looper;
 import android.support.v7.graphics.Palette;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.drataren.common.view.AntiWrapTextView;
 import com.drataren.core.DrataRen;
 import com.drataren.core.extension.DensityKt;
 import com.drataren.core.extension.DrawableKt;
@@ -26,9 +31,12 @@ import com.norvarel.drataren.attendance.AppTest;
 import com.norvarel.drataren.attendance.view.Crow;
 import com.qiniu.android.http.ResponseInfo;
 
+import app.ui.StringArrayAdapter;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -232,6 +240,8 @@ public class HelpersTest extends AppTest {
         new Random(2).nextBytes(data);
         Files.write(file.toPath(), data);
         String[] key = {null};
+        // A cancel stops only the uploads under way.
+        QiniuManager.INSTANCE.cancel();
         QiniuManager.INSTANCE.upload(file.getPath(), "sign-in/20001.jpg", server.issueUploadToken(60), new QiniuManager.UploadListener() {
             public void onSuccess(String fileUrl) {
                 key[0] = fileUrl;
@@ -258,5 +268,31 @@ public class HelpersTest extends AppTest {
         assertEquals(0, selected[0]);
         crow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(1, selected[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void antiWrapTextDrawsEveryCharacterOfAnIndentedParagraph() {
+        String text = "  The first line of this paragraph is long enough to wrap onto the next lines.";
+        AntiWrapTextView view = new AntiWrapTextView(app, Robolectric.buildAttributeSet().build());
+        view.setText(text);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, 300, view.getMeasuredHeight());
+        assertTrue(view.getLayout().getLineCount() > 1);
+        StringBuilder drawn = new StringBuilder();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String line, float x, float y, Paint paint) {
+                drawn.append(line);
+            }
+        });
+        assertEquals(text, drawn.toString());
+    }
+
+    @Test
+    public void stringAdapterShowsItsStringsInItsRows() {
+        StringArrayAdapter adapter = new StringArrayAdapter(app, android.R.layout.simple_list_item_1) { };
+        adapter.add("日出贸易");
+        assertEquals("日出贸易", ((TextView) adapter.getView(0, null, new FrameLayout(app))).getText().toString());
     }
 }

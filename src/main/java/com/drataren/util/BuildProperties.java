@@ -84,7 +84,9 @@ public final class BuildProperties {
       // Any failure to open or parse the file, such as a missing or unreadable build.prop, is
       // rethrown unchanged, so the constructor can fail with a checked IOException it does not
       // declare.
-      this.properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+      try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+        this.properties.load(in);
+      }
     } catch (Throwable e) {
       throw sneakyThrow(e);
     }

@@ -35,7 +35,7 @@ class AntiWrapTextView(context: Context, attrs: AttributeSet) : TextView(context
             // measured width.
             canvas.drawText(sNormalSpace, 0.0f, mLineY.toFloat(), paint)
             indentHeight += indentWidth
-            textLine = textLine.substring(3)
+            textLine = textLine.substring(2)
         }
         val length = textLine.length
         // 绘制首行在缩进后，首字符是否为全角空格

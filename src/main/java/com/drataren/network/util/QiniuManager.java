@@ -10,8 +10,8 @@ import com.qiniu.android.storage.UploadOptions;
 public final class QiniuManager {
 
     /**
-     * Shared by all uploads; once cancel() sets it, every upload checking it sees it as cancelled,
-     * because nothing shown sets it back.
+     * Shared by all uploads; cancel() sets it for the uploads under way, and each new upload sets it
+     * back.
      */
     public static boolean isCanceled;
     /**
@@ -44,6 +44,7 @@ public final class QiniuManager {
     public void upload(String filePath, String key, final String token,
                         UploadListener listener){
 
+        isCanceled = false;
         // The completion callback gets the key that was uploaded, which is passed to onSuccess.
         uploadManager.put(filePath, key, token,  (key1, info, response) -> {
             // With no listener or a null info, the result is dropped silently.

@@ -67,28 +67,6 @@ class MainActivity : AppCompatActivity() {
             }
         }
         tvQuit.setOnClickListener {
-            SharedUtil.clear("u_d")
-            SharedUtil.clear("t_k")
-            SharedUtil.clear("l_t")
-            SharedUtil.clear("ar")
-            SharedUtil.clear("bi")
-            SharedUtil.clear("de")
-            SharedUtil.clear("nk")
-            SharedUtil.clear("mpp")
-
-            SharedUtil.clear("o_meid")
-            SharedUtil.clear("o_meno")
-            SharedUtil.clear("o_mena")
-            SharedUtil.clear("o_ui")
-            SharedUtil.clear("o_user")
-            SharedUtil.clear("o_ui")
-            SharedUtil.clear("o_loginname")
-            SharedUtil.clear("o_pack")
-            SharedUtil.clear("o_id")
-            SharedUtil.clear("o_name")
-
-            DrataRen.orgid = ""
-            DrataRen.memberid = ""
             dialogBuilder = AlertDialog.Builder(this)
                     .setIcon(R.mipmap.logo_bg)
                     .setTitle("提示")
@@ -96,6 +74,28 @@ class MainActivity : AppCompatActivity() {
                     .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                         override
                         fun onClick(dialog: DialogInterface, which: Int) {
+                            SharedUtil.clear("u_d")
+                            SharedUtil.clear("t_k")
+                            SharedUtil.clear("l_t")
+                            SharedUtil.clear("ar")
+                            SharedUtil.clear("bi")
+                            SharedUtil.clear("de")
+                            SharedUtil.clear("nk")
+                            SharedUtil.clear("mpp")
+
+                            SharedUtil.clear("o_meid")
+                            SharedUtil.clear("o_meno")
+                            SharedUtil.clear("o_mena")
+                            SharedUtil.clear("o_ui")
+                            SharedUtil.clear("o_user")
+                            SharedUtil.clear("o_ui")
+                            SharedUtil.clear("o_loginname")
+                            SharedUtil.clear("o_pack")
+                            SharedUtil.clear("o_id")
+                            SharedUtil.clear("o_name")
+
+                            DrataRen.orgid = ""
+                            DrataRen.memberid = ""
                             LoginActivity.Launcher.start(this@MainActivity)
                             SharedUtil.save("isLogin", false)
                             finish()
@@ -131,10 +131,10 @@ class MainActivity : AppCompatActivity() {
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onJsAlert(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
-                return true
+                return super.onJsAlert(p0, p1, p2, p3)
             }
             override fun onJsConfirm(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
-                return true
+                return super.onJsConfirm(p0, p1, p2, p3)
             }
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)

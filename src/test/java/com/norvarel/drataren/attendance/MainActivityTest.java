@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -119,6 +120,12 @@ public class MainActivityTest extends AppTest {
         SharedUtil.save("o_meid", "3002");
         SharedUtil.save("o_user", "20001");
         open();
+        // Cancelling keeps the session.
+        activity.findViewById(R.id.tvQuit).performClick();
+        waitForDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("1001", SharedUtil.read("o_id", ""));
+        assertTrue(SharedUtil.read("isLogin", false));
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.tvQuit).performClick();
         waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -132,6 +139,15 @@ public class MainActivityTest extends AppTest {
         login.findViewById(R.id.stb_login).performClick();
         waitForActivity();
         assertEquals(SelectOrganization.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageAlertAndConfirmAreLeftToTheWebViewsDialog() {
+        ShadowWebView web = open();
+        JsResult result = new JsResult(answered -> { });
+        // Not taken by the app: the web view shows its own dialog and answers the page's script.
+        assertFalse(web.getWebChromeClient().onJsAlert(web(), URL, "签到成功", result));
+        assertFalse(web.getWebChromeClient().onJsConfirm(web(), URL, "确定签退？", result));
     }
 
     @Test

@@ -145,7 +145,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 //判断是否是手机登录
                 if (mode==0) {
 
-                    if (!userName.contains(":86") || !userName.contains(":60")) {
+                    if (!userName.contains(":86") && !userName.contains(":60")) {
                         //手机登录，输入的用户名不含国际标识
                         var mobileNumberSelection: String? = SharedUtil.read("mobile_Number_Selection", "")
                         when(mobileNumberSelection){
@@ -286,6 +286,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         (IsLoginModel.Companion).getResponse(userName, password, object : Callback {
             override fun onFailure(e: Exception) {
                 progressBar.visibility = View.GONE
+                showToast(e.toString())
             }
 
             override fun onResponse(response: Response) {

@@ -2,6 +2,7 @@ package com.norvarel.drataren.attendance.activity
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
@@ -113,10 +114,10 @@ class SelectOrganization : AppCompatActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Back is consumed and opens LoginActivity, but unlike the orgBack click this does not
-        // call finish(), so this activity stays underneath.
+        // Back is consumed and opens LoginActivity, finishing this one as the orgBack click does.
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
             SharedUtil.save("orgchang", false)
+            finish()
             startActivity(Intent(this, LoginActivity::class.java))
             true
         } else {
@@ -288,16 +289,16 @@ class SelectOrganization : AppCompatActivity() {
                     var webUrl = StringBuilder(DrataRen.THREE_ZERO_ATTENDANCE)
                     webUrl.append("orgId=${SharedUtil.read("o_id","")}")
                     webUrl.append("&user_id=${SharedUtil.read("o_user","")}")
-                    webUrl.append("&orgName=${SharedUtil.read("o_name","")}")
+                    webUrl.append("&orgName=${Uri.encode(SharedUtil.read("o_name",""))}")
                     webUrl.append("&memberId=${SharedUtil.read("o_meid","")}")
                     webUrl.append("&userId=${SharedUtil.read("o_user","")}")
                     webUrl.append("&memberNo=${SharedUtil.read("o_meno","")}")
-                    webUrl.append("&memberName=${SharedUtil.read("o_mena","")}")
-                    webUrl.append("&login_name=${SharedUtil.read("o_loginname","")}")
+                    webUrl.append("&memberName=${Uri.encode(SharedUtil.read("o_mena",""))}")
+                    webUrl.append("&login_name=${Uri.encode(SharedUtil.read("o_loginname",""))}")
                     webUrl.append("&access_token=${SharedUtil.read("access_token","")}")
                     webUrl.append("&token=${SharedUtil.read("access_token","")}")
                     webUrl.append("&unitIds=${SharedUtil.read("o_ui","")}")
-                    webUrl.append("&unitNames=${SharedUtil.read("o_un","")}")
+                    webUrl.append("&unitNames=${Uri.encode(SharedUtil.read("o_un",""))}")
                     webUrl.append("&hideHeader=1")
                     webUrl.append("&packageCode=${SharedUtil.read("o_pack","")}")
                     SharedUtil.save("webUrl", webUrl.toString())

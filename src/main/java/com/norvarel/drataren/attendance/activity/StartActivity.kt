@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
@@ -244,11 +245,11 @@ class StartActivity : AppCompatActivity() {
                 // token, which is sent under both access_token and token.
                 val stringBuilder = StringBuilder(DrataRen.THREE_ZERO_ATTENDANCE)
                 stringBuilder.append("orgId=").append(SharedUtil.read("o_id", "")).append("&user_id=").append(SharedUtil.read("o_user", ""))
-                stringBuilder.append("&orgName=").append(SharedUtil.read("o_name", "")).append("&memberId=").append(SharedUtil.read("o_meid", ""))
+                stringBuilder.append("&orgName=").append(Uri.encode(SharedUtil.read("o_name", ""))).append("&memberId=").append(SharedUtil.read("o_meid", ""))
                 stringBuilder.append("&userId=").append(SharedUtil.read("o_user", "")).append("&memberNo=").append(SharedUtil.read("o_meno", ""))
-                stringBuilder.append("&memberName=").append(SharedUtil.read("o_mena", "")).append("&login_name=").append(SharedUtil.read("o_loginname", ""))
+                stringBuilder.append("&memberName=").append(Uri.encode(SharedUtil.read("o_mena", ""))).append("&login_name=").append(Uri.encode(SharedUtil.read("o_loginname", "")))
                 stringBuilder.append("&access_token=").append(refreshTokenModel.access_token).append("&token=").append(refreshTokenModel.access_token)
-                stringBuilder.append("&unitIds=").append(SharedUtil.read("o_ui", "")).append("&unitNames=").append(SharedUtil.read("o_un", ""))
+                stringBuilder.append("&unitIds=").append(SharedUtil.read("o_ui", "")).append("&unitNames=").append(Uri.encode(SharedUtil.read("o_un", "")))
                 stringBuilder.append("&hideHeader=1").append("&packageCode=").append(SharedUtil.read("o_pack", ""))
                 // The URL is saved so a later start with a still-valid token can open it without
                 // rebuilding it.

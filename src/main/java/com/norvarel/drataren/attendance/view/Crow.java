@@ -57,6 +57,8 @@ public class Crow extends View {
         int usableWidth = getWidth() - (paddingLeft + paddingRight);
         int usableHeight = getHeight() - (paddingTop + paddingBottom);
 
+        canvas.save();
+        canvas.translate(paddingLeft, paddingTop);
         canvas.drawLines(
                 new float[]{
                         usableWidth / 2 - dpToPx(4f), usableHeight / 2,
@@ -66,6 +68,7 @@ public class Crow extends View {
                         usableWidth / 2 + dpToPx(4f), usableHeight / 2 + dpToPx(8f),
                 },
                 paint);
+        canvas.restore();
     }
 
     public interface OnItemSelectListener {

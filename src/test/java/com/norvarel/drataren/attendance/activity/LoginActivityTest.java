@@ -71,6 +71,12 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void phoneNameThatCarriesItsCountryIsSentAsItIs() throws Exception {
+        login("local:13800138000:86", "alice123");
+        organisations();
+    }
+
+    @Test
     public void accountModeSendsTheLoginNameAndIsRemembered() throws Exception {
         LoginActivity activity = launch(LoginActivity.class);
         activity.findViewById(R.id.tv_chang_login).performClick();
