@@ -38,8 +38,9 @@ public final class BuildProperties {
   }
 
   /**
-   * Unlike the two-argument overload, this passes the looked-up value to Checks.checkValue, so a
-   * missing key goes through that check instead of coming back as a default.
+   * Unlike the two-argument overload, this passes the looked-up value to
+   * Intrinsics.checkExpressionValueIsNotNull, so a missing key goes through that check instead of
+   * coming back as a default.
    */
   public final String getProperty(String name) {
     Intrinsics.checkParameterIsNotNull(name, "name");

@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.ViewIds;
 import app.web.MessageBridge;
 
 import com.norvarel.drataren.attendance.R;
@@ -51,21 +50,21 @@ public final class WebViewActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_webview);
 
         webUrl = getIntent().getStringExtra("webUrl");
-        ((X5WebView) this._$_findCachedViewById(ViewIds.webView)).loadUrl(webUrl);
+        ((X5WebView) this._$_findCachedViewById(R.id.webView)).loadUrl(webUrl);
 
-        (this._$_findCachedViewById(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
+        (this._$_findCachedViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                if (((X5WebView) WebViewActivity.this._$_findCachedViewById(ViewIds.webView)).canGoBack()) {
-                    ((X5WebView) WebViewActivity.this._$_findCachedViewById(ViewIds.webView)).goBack();
+                if (((X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView)).canGoBack()) {
+                    ((X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView)).goBack();
                 } else {
                     finish();
                 }
             }
         });
 
-        ((X5WebView) this._$_findCachedViewById(ViewIds.webView)).addJavascriptInterface(new MessageBridge(this), "Bridge");
+        ((X5WebView) this._$_findCachedViewById(R.id.webView)).addJavascriptInterface(new MessageBridge(this), "Bridge");
 
-        X5WebView webView = (X5WebView) this._$_findCachedViewById(ViewIds.webView);
+        X5WebView webView = (X5WebView) this._$_findCachedViewById(R.id.webView);
         Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         webView.setWebViewClient(new WebViewClient() {
 
@@ -79,7 +78,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 if (!StringsKt.startsWith(url, "tel:", false)) return super.shouldOverrideUrlLoading(view, request);
 
                 // 电话链接交给拨号界面处理
-                startActivity((new Intent("android.intent.action.DIAL")).setData(uri));
+                startActivity((new Intent(Intent.ACTION_DIAL)).setData(uri));
                 return true;
             }
 
@@ -89,7 +88,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 }
 
                 if (StringsKt.startsWith(url, "tel:", false)) {
-                    startActivity((new Intent("android.intent.action.DIAL")).setData(Uri.parse(url)));
+                    startActivity((new Intent(Intent.ACTION_DIAL)).setData(Uri.parse(url)));
                     return true;
                 }
 
@@ -102,9 +101,9 @@ public final class WebViewActivity extends AppCompatActivity {
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                TextView tv_title = (TextView) WebViewActivity.this._$_findCachedViewById(ViewIds.tv_title);
+                TextView tv_title = (TextView) WebViewActivity.this._$_findCachedViewById(R.id.tv_title);
                 Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
-                WebView webView = (X5WebView) WebViewActivity.this._$_findCachedViewById(ViewIds.webView);
+                WebView webView = (X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView);
                 Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
                 tv_title.setText(webView.getTitle());
             }
