@@ -53,7 +53,7 @@ public class MyApplication extends Application {
             result = processName;
         } catch (Throwable e) {
             e.printStackTrace();
-            return (String) null;
+            return null;
         } finally {
             if (reader != null) {
                 try {
@@ -80,7 +80,7 @@ public class MyApplication extends Application {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(DrataRen.getContext());
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
-                Map extraInfo = (Map) (new LinkedHashMap());
+                Map<String, String> extraInfo = new LinkedHashMap<>();
                 String x5WebView = WebView.getCrashExtraMessage(DrataRen.getContext());
                 Intrinsics.checkExpressionValueIsNotNull(x5WebView, "x5WebView");
                 extraInfo.put("x5crashInfo", x5WebView);
@@ -97,7 +97,7 @@ public class MyApplication extends Application {
                     Intrinsics.checkExpressionValueIsNotNull(extraData, "(this as java.lang.String).getBytes(charset)");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    extraData = (byte[]) null;
+                    extraData = null;
                 }
 
                 return extraData;
@@ -111,13 +111,13 @@ public class MyApplication extends Application {
     private final void initX5() {
         QbSdk.setDownloadWithoutWifi(true);
 
-        QbSdk.initX5Environment(this, (QbSdk.PreInitCallback) (new QbSdk.PreInitCallback() {
+        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             public void onCoreInitFinished() {
             }
 
             public void onViewInitFinished(boolean finished) {
             }
-        }));
+        });
     }
 
     @Override

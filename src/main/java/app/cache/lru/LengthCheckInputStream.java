@@ -29,7 +29,7 @@ public final class LengthCheckInputStream extends FilterInputStream {
     public final int countRead(int read) throws IOException {
         if (read >= 0) {
             this.bytesRead += read;
-        } else if (this.expectedLength - ((long) this.bytesRead) > 0) {
+        } else if (this.expectedLength - this.bytesRead > 0) {
             throw new IOException("Failed to read all expected data"
                     + ", expected: " + this.expectedLength + ", but read: " + this.bytesRead);
         }
@@ -40,7 +40,7 @@ public final class LengthCheckInputStream extends FilterInputStream {
     public synchronized int available() throws IOException {
         // Reports at least the bytes still expected, even when the wrapped stream has fewer
         // buffered. For example, with 100 expected, 40 read and 10 available below, it returns 60.
-        return (int) Math.max(this.expectedLength - ((long) this.bytesRead), (long) this.in.available());
+        return (int) Math.max(this.expectedLength - this.bytesRead, this.in.available());
     }
 
     @Override // java.io.FilterInputStream

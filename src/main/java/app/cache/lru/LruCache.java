@@ -62,17 +62,17 @@ public class LruCache<T, Y> {
             onItemEvicted(key, item);
             return null;
         }
-        Y put = this.cache.put(key, item);
+        Y previous = this.cache.put(key, item);
         if (item != null) {
-            this.currentSize = getSize(item) + this.currentSize;
+            this.currentSize += getSize(item);
         }
         // When a key is replaced, the old value's size is subtracted so the key is not counted
         // twice. The old value is returned.
-        if (put != null) {
-            this.currentSize -= getSize(put);
+        if (previous != null) {
+            this.currentSize -= getSize(previous);
         }
         // Trimming runs after the size update, so the new entry counts toward the limit.
         trimToSize();
-        return put;
+        return previous;
     }
 }

@@ -15,14 +15,14 @@ public final class ColorUtils {
   public static final int IS_LIGHT = 0;
   public static final int IS_DARK = 1;
   public static final int LIGHTNESS_UNKNOWN = 2;
-  public static final ColorUtils INSTANCE;
+  public static final ColorUtils INSTANCE = new ColorUtils();
 
   /**
    * Keeps the RGB bits and replaces the top byte, for example color 0x80FF0000 with alpha 255
    * gives 0xFFFF0000. Alpha is not clamped, so only 0 to 255 gives a proper result.
    */
   public final int modifyAlpha(int color, int alpha) {
-    return color & 16777215 | alpha << 24;
+    return color & 0xFFFFFF | alpha << 24;
   }
 
   public final int modifyAlpha(int color, float alpha) {
@@ -35,7 +35,7 @@ public final class ColorUtils {
     int dark = INSTANCE.isDark(palette);
     // When the palette yields no swatch (LIGHTNESS_UNKNOWN), this falls back to the bitmap, using
     // the pixel at the top edge, horizontally centred.
-    return dark == 2?INSTANCE.isDark(bitmap, bitmap.getWidth() / 2, 0):dark == 1;
+    return dark == LIGHTNESS_UNKNOWN?INSTANCE.isDark(bitmap, bitmap.getWidth() / 2, 0):dark == IS_DARK;
   }
 
   public final boolean isDark(Bitmap bitmap, int x, int y) {
@@ -46,7 +46,7 @@ public final class ColorUtils {
     Intrinsics.checkExpressionValueIsNotNull(palette, "Palette.from(bitmap).max\u2026mColorCount(3).generate()");
     boolean dark;
     if(palette.getSwatches().size() > 0) {
-      dark = this.isDark(palette) == 1;
+      dark = this.isDark(palette) == IS_DARK;
     } else {
       dark = this.isDark(bitmap.getPixel(x, y));
     }
@@ -63,9 +63,9 @@ public final class ColorUtils {
     if(mostPopulous != null) {
       float[] hsl = mostPopulous.getHsl();
       Intrinsics.checkExpressionValueIsNotNull(hsl, "mostPopulous.hsl");
-      lightness = this.isDark(hsl)?1:0;
+      lightness = this.isDark(hsl)?IS_DARK:IS_LIGHT;
     } else {
-      lightness = 2;
+      lightness = LIGHTNESS_UNKNOWN;
     }
 
     return lightness;
@@ -98,10 +98,5 @@ public final class ColorUtils {
       }
     }
     return mostPopulous;
-  }
-
-  static {
-    ColorUtils instance = new ColorUtils();
-    INSTANCE = instance;
   }
 }

@@ -68,10 +68,5 @@ public final class FileUtil {
     return copied;
   }
 
-  static {
-    FileUtil instance = new FileUtil();
-    INSTANCE = instance;
-  }
-
-  public static final FileUtil INSTANCE;
+  public static final FileUtil INSTANCE = new FileUtil();
 }

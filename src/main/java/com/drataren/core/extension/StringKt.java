@@ -15,8 +15,7 @@ public final class StringKt {
         Intrinsics.checkParameterIsNotNull(str, "$this$getNumbersFromString");
 
         if (!TextUtils.isEmpty(str)) {
-            Regex regex = new Regex("[^0-9]");
-            return regex.replace(str, "");
+            return new Regex("[^0-9]").replace(str, "");
         } else {
             return "";
         }

@@ -2,6 +2,7 @@ package com.drataren.network.util;
 
 import android.text.TextUtils;
 
+import com.drataren.core.Const;
 import com.drataren.core.util.SharedUtil;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +21,7 @@ public final class AuthUtil {
         String code;
         Intrinsics.checkParameterIsNotNull(params, "params");
         // Empty input gives "" rather than the hash of an empty string.
-        if(!(params.length == 0 )) {
+        if (params.length != 0) {
             StringBuilder builder = new StringBuilder();
             boolean appended = false;
             for (String it : params) {
@@ -29,9 +30,7 @@ public final class AuthUtil {
                 builder.append(it);
                 appended = true;
             }
-            String SERVER_VERIFY_CODE = MD5.encrypt(builder.toString());
-            Intrinsics.checkExpressionValueIsNotNull(SERVER_VERIFY_CODE,"MD5.encrypt(builder.toString())");
-             code = SERVER_VERIFY_CODE;
+             code = MD5.encrypt(builder.toString());
         } else {
              code = "";
         }
@@ -41,14 +40,10 @@ public final class AuthUtil {
 
     public final long getUserId(){
         // Returns 0 when no id has been stored.
-        long id = SharedUtil.read("u_d", 0L);
-        return id;
+        return SharedUtil.read(Const.Auth.USER_ID, 0L);
     }
     public final String getToken(){
-
-        String token = SharedUtil.read("t_k", "");
-        Intrinsics.checkExpressionValueIsNotNull(token,"SharedUtil.read(Const.Auth.TOKEN, \"\")");
-        return token;
+        return SharedUtil.read(Const.Auth.TOKEN, "");
     }
 
     /**
@@ -56,10 +51,10 @@ public final class AuthUtil {
      * "l_t" at 0 or more, where -1 is the default for a missing value.
      */
     public final boolean isLogin(){
-        long userId = SharedUtil.read("u_d", 0L);
-        String token = SharedUtil.read("t_k", "");
-        int time = SharedUtil.read("l_t", -1);
-        return  (userId > 0 && !TextUtils.isEmpty(token) && time >= 0 );
+        long userId = SharedUtil.read(Const.Auth.USER_ID, 0L);
+        String token = SharedUtil.read(Const.Auth.TOKEN, "");
+        int loginType = SharedUtil.read(Const.Auth.LOGIN_TYPE, -1);
+        return  (userId > 0 && !TextUtils.isEmpty(token) && loginType >= 0 );
     }
 
     public static final AuthUtil INSTANCE = new AuthUtil();

@@ -43,7 +43,7 @@ public interface NetworkConst {
      * must be kept identical.
      */
     final class Companion {
-        public static final NetworkConst.Companion $$INSTANCE;
+        public static final NetworkConst.Companion $$INSTANCE = new NetworkConst.Companion();
         public static final String HEADER_AUTHORIZATION = "Authorization";
         public static final String HEADER_CONTENT_TYPE = "Content-Type";
         public static final String HEADER_USER_AGENT = "User-Agent";
@@ -63,11 +63,6 @@ public interface NetworkConst {
         public static final String USERNAME = "username";
         public static final String REFRESH_TOKEN = "refresh_token";
         public static final String TOKEN = "token";
-
-        static {
-            NetworkConst.Companion instance = new NetworkConst.Companion();
-            $$INSTANCE = instance;
-        }
     }
 
     /**

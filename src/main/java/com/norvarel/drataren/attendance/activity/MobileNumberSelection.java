@@ -19,11 +19,11 @@ public class MobileNumberSelection extends AppCompatActivity implements View.OnC
     public Drawable selectedDrawable;
 
     public void setupViews() {
-        finishImage = (ImageView) findViewById(R.id.iv_finis);
+        finishImage = findViewById(R.id.iv_finis);
         finishImage.setOnClickListener(this);
-        chineseMainlandButton = (Button) findViewById(R.id.chineseMainland);
+        chineseMainlandButton = findViewById(R.id.chineseMainland);
         chineseMainlandButton.setOnClickListener(this);
-        malaysiaButton = (Button) findViewById(R.id.malaysia);
+        malaysiaButton = findViewById(R.id.malaysia);
         malaysiaButton.setOnClickListener(this);
 
         selectedDrawable = getResources().getDrawable(R.drawable.ic_selected);

@@ -20,26 +20,25 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
 public final class WebViewActivity extends AppCompatActivity {
 
-    public HashMap cachedViews;
+    public HashMap<Integer, View> cachedViews;
     public String webUrl;
 
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
 
     public View _$_findCachedViewById(int id) {
         if (this.cachedViews == null) {
-            this.cachedViews = new HashMap();
+            this.cachedViews = new HashMap<>();
         }
 
-        View view = (View) this.cachedViews.get(Integer.valueOf(id));
+        View view = this.cachedViews.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.cachedViews.put(Integer.valueOf(id), view);
+            this.cachedViews.put(id, view);
         }
         return view;
     }
@@ -52,7 +51,7 @@ public final class WebViewActivity extends AppCompatActivity {
         webUrl = getIntent().getStringExtra("webUrl");
         ((X5WebView) this._$_findCachedViewById(R.id.webView)).loadUrl(webUrl);
 
-        (this._$_findCachedViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        this._$_findCachedViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (((X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView)).canGoBack()) {
                     ((X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView)).goBack();
@@ -75,7 +74,7 @@ public final class WebViewActivity extends AppCompatActivity {
                 Uri uri = request.getUrl();
                 String url = uri.toString();
                 Intrinsics.checkExpressionValueIsNotNull(url, "uri.toString()");
-                if (!StringsKt.startsWith(url, "tel:", false)) return super.shouldOverrideUrlLoading(view, request);
+                if (!url.startsWith("tel:")) return super.shouldOverrideUrlLoading(view, request);
 
                 // 电话链接交给拨号界面处理
                 startActivity((new Intent(Intent.ACTION_DIAL)).setData(uri));
@@ -87,7 +86,7 @@ public final class WebViewActivity extends AppCompatActivity {
                     Intrinsics.throwNpe();
                 }
 
-                if (StringsKt.startsWith(url, "tel:", false)) {
+                if (url.startsWith("tel:")) {
                     startActivity((new Intent(Intent.ACTION_DIAL)).setData(Uri.parse(url)));
                     return true;
                 }
