@@ -87,7 +87,7 @@ public class MyTextWatcher implements TextWatcher {
 			setLeftSelectDrawable();
 			// Only etType 5 reformats, and only when RegexUtils.isUsername rejects the text.
 			if (etType == 5 && !RegexUtils.isUsername(str)) {
-				onTextChanged344(editText, str);
+				formatPhoneNumber(editText, str);
 			}
 
 		}
@@ -96,7 +96,7 @@ public class MyTextWatcher implements TextWatcher {
 	/**
 	 * 格式化手机号码
 	 */
-	public final void onTextChanged344(EditText et, String phoneNumber) {
+	public final void formatPhoneNumber(EditText et, String phoneNumber) {
 		if (et == null || phoneNumber == null || phoneNumber.length() == 0) {
 			return;
 		}

@@ -45,16 +45,12 @@ public final class IsLoginModel extends Response {
             this();
         }
 
-        /**
-         * The parameter spelled passWrod is passed on as the password; its spelling has no effect
-         * on the request.
-         */
-        public final void getResponse(String userName, String passWrod, Callback callback) {
+        public final void getResponse(String userName, String passWord, Callback callback) {
             Intrinsics.checkParameterIsNotNull(userName, "userName");
-            Intrinsics.checkParameterIsNotNull(passWrod, "passWrod");
+            Intrinsics.checkParameterIsNotNull(passWord, "passWord");
             Intrinsics.checkParameterIsNotNull(callback, "callback");
             // The user name and password are set before listen, so both go with the request.
-            new IsLoginRequest().userName(userName).passWord(passWrod).listen(callback);
+            new IsLoginRequest().userName(userName).passWord(passWord).listen(callback);
         }
     }
 

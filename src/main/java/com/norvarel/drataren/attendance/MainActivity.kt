@@ -16,6 +16,7 @@ import app.web.LocationWifiBridge
 import app.web.MessageBridge
 import app.web.PageErrorBridge
 
+import com.norvarel.drataren.attendance.activity.DismissListener
 import com.norvarel.drataren.attendance.activity.LoginActivity
 import com.norvarel.drataren.attendance.broadcast.NetBroadcastReceiver
 import com.drataren.core.DrataRen
@@ -107,8 +108,7 @@ class MainActivity : AppCompatActivity() {
         }
         registerNetReceiver()
         webView.addJavascriptInterface(LocationWifiBridge(this), "app")
-        val pageErrorBridge = PageErrorBridge(this)
-        webView.addJavascriptInterface(pageErrorBridge, "sys")
+        webView.addJavascriptInterface(PageErrorBridge(this), "sys")
         webView.addJavascriptInterface(MessageBridge(this), "Bridge")
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient(){
@@ -130,23 +130,23 @@ class MainActivity : AppCompatActivity() {
             override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {}
         }
         webView.webChromeClient = object : WebChromeClient() {
-            override fun onJsAlert(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
-                return super.onJsAlert(p0, p1, p2, p3)
+            override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                return super.onJsAlert(view, url, message, result)
             }
-            override fun onJsConfirm(p0: WebView?, p1: String?, p2: String?, p3: JsResult?): Boolean {
-                return super.onJsConfirm(p0, p1, p2, p3)
+            override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+                return super.onJsConfirm(view, url, message, result)
             }
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
             }
-            override fun onReceivedTitle(p0: WebView?, p1: String?) {
-                super.onReceivedTitle(p0, p1)
-                if (p0!!.copyBackForwardList().currentIndex == 0) {
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                super.onReceivedTitle(view, title)
+                if (view!!.copyBackForwardList().currentIndex == 0) {
                     tvBack.visibility = View.GONE
                 } else {
                     tvBack.visibility = View.VISIBLE
                 }
-                tvTitle.text = p1
+                tvTitle.text = title
             }
         }
     }
@@ -155,14 +155,8 @@ class MainActivity : AppCompatActivity() {
         unregisterReceiver(networkReceiver)
     }
 
-    object DismissListener: DialogInterface.OnClickListener{
-        override
-        fun onClick(dialog: DialogInterface?, which: Int) {
-            dialog!!.dismiss()
-        }
-    }
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode === KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack() // goBack()表示返回WebView的上一页面
             } else {

@@ -39,7 +39,7 @@ class GuideActivity : AppCompatActivity() {
 
     private fun buildAgreementText():SpannableStringBuilder{
         val displayText = resources.getString(R.string.dialog_message)
-        var lang :String?
+        val lang :String
         if(LanguageOption.isEnabled("chinese")){
             val currentLanguage = LocaleUtil.currentLanguage(this)
             lang = if (currentLanguage.contains("zh")){
@@ -51,13 +51,13 @@ class GuideActivity : AppCompatActivity() {
             lang = "chinese"
         }
 
-        val b = Bundle()
+        val serviceBundle = Bundle()
         val privacyBundle = Bundle()
         if (lang == "chinese"){
-            b.putString("webUrl", "file:///android_asset/ServiceAgreement.html")
+            serviceBundle.putString("webUrl", "file:///android_asset/ServiceAgreement.html")
             privacyBundle.putString("webUrl", "file:///android_asset/PrivacyPolicy.html")
         }else{
-            b.putString("webUrl", "file:///android_asset/ServiceAgreement_EN.html")
+            serviceBundle.putString("webUrl", "file:///android_asset/ServiceAgreement_EN.html")
             privacyBundle.putString("webUrl", "file:///android_asset/PrivacyPolicy_EN.html")
         }
         val builder = SpannableStringBuilder()
@@ -76,7 +76,7 @@ class GuideActivity : AppCompatActivity() {
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 ActivityLauncher.startActivity(this@GuideActivity, WebViewActivity::class.java,
-                    b)
+                    serviceBundle)
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -155,11 +155,11 @@ class GuideActivity : AppCompatActivity() {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(arg0: Int) {
-                when (arg0) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> findViewById<ImageView>(R.id.iv_lijitiyan).visibility = View.GONE
                     1 -> findViewById<ImageView>(R.id.iv_lijitiyan).visibility = View.GONE
                     2 -> findViewById<ImageView>(R.id.iv_lijitiyan).visibility = View.VISIBLE

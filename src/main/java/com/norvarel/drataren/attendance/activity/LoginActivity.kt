@@ -76,8 +76,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             mode = 1
         } else {
             //设置手机号输入方式,刷新UI
-            var mobile_Number = SharedUtil.read("mobile_Number_Selection", "")
-            when (mobile_Number) {
+            when (SharedUtil.read("mobile_Number_Selection", "")) {
                 "+86", "" -> {
                     select_phone_number.text = resources.getString(R.string.eightsix)
                 }
@@ -101,7 +100,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
                 //获取输入用户名与密码
                 userName = et_username.text.toString().trim()
-                password = et_password.text.toString()!!.trim()
+                password = et_password.text.toString().trim()
 
                 if (android.text.TextUtils.isEmpty(userName) || android.text.TextUtils.isEmpty(
                         password
@@ -115,9 +114,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 //判断输入内容是否为纯数字
                 if (RegexUtils.isNumberStrengthen(userName)) {
 
-                    var mobileNumberSelection: String? = SharedUtil.read("mobile_Number_Selection", "")
-
-                    when (mobileNumberSelection) {
+                    when (SharedUtil.read("mobile_Number_Selection", "")) {
                         "", "+86" -> {
                             if (userName.length > 11) {
                                 Toast.makeText(
@@ -147,8 +144,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
                     if (!userName.contains(":86") && !userName.contains(":60")) {
                         //手机登录，输入的用户名不含国际标识
-                        var mobileNumberSelection: String? = SharedUtil.read("mobile_Number_Selection", "")
-                        when(mobileNumberSelection){
+                        when(SharedUtil.read("mobile_Number_Selection", "")){
                             "+86"->{
                                 userName =
                                         "local:$userName:86"
@@ -257,8 +253,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
             //重置密码
             R.id.tv_forget_password -> {
-                val url = DrataRen.FORGET_PASSWORD_URL
-                WebViewActivity.companion.start(this, url)
+                WebViewActivity.companion.start(this, DrataRen.FORGET_PASSWORD_URL)
             }
             //选择手机号
             R.id.select_phone_number -> {
@@ -290,7 +285,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onResponse(response: Response) {
-                var resp: IsLoginModel = response as IsLoginModel
+                val resp = response as IsLoginModel
                 when (resp.status) {
                     200 -> {
                         requestLogin()
@@ -299,19 +294,15 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
                         //是否报登录密码错误
                         if (!tv_error.isShown) {
-                            var userOrPasswordError = resources.getString(R.string.login_user_password_error)
-                            showToast(userOrPasswordError)
+                            showToast(resources.getString(R.string.login_user_password_error))
                             tv_error.visibility = View.VISIBLE
                         }
                     }
                     3 -> {
-                        var disablePassword = resources.getString(R.string.software_is_disabled)
-                        showToast(disablePassword)
+                        showToast(resources.getString(R.string.software_is_disabled))
                     }
                     4 -> {
-                        var expiredPassword =
-                            resources.getString(R.string.software_has_expired)
-                        showToast(expiredPassword)
+                        showToast(resources.getString(R.string.software_has_expired))
                     }
 
                     else -> {
@@ -332,7 +323,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             override fun onResponse(response: Response) {
-                var resp = response as LoginModel
+                val resp = response as LoginModel
                 if (resp.login_type == "local") {
                     SharedUtil.save("userName", resp.login_name)
                     SharedUtil.save("userPassword", getPassword())
@@ -366,16 +357,15 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                         if (response.status == 200) {
                             var type = object : TypeToken<ArrayList<OrgBean>>() {}
                             var orgList: List<OrgBean> = JsonUtil.fromJson(JsonUtil.decode(response.datas, true), type).sortedBy { it.memberType != 2 }
-                            var memberTypelist2: ArrayList<String> = ArrayList<String>()
-                            val memberTypelist1: ArrayList<String> = ArrayList<String>()
+                            val orgStatuslist2: ArrayList<String> = ArrayList<String>()
+                            val orgStatuslist1: ArrayList<String> = ArrayList<String>()
                             val orgNamelist1: ArrayList<String> = ArrayList<String>()
                             val orgNamelist2: ArrayList<String> = ArrayList<String>()
                             val orgIdlist: ArrayList<String> = ArrayList<String>()
                             val memberId: ArrayList<String> = ArrayList<String>()
                             val bundle = Bundle()
                             val thread = Thread {
-                                var len: Int = orgList.size
-                                for (i in 0 until len) {
+                                for (i in 0 until orgList.size) {
                                     SharedUtil.save("o_user", resp.user_id)
                                     SharedUtil.save(
                                         "o_loginname",
@@ -385,10 +375,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                         orgIdlist.add(orgList[i].orgId)
                                         memberId.add(orgList[i].memberId)
                                         if (orgList[i].memberType == 2) {
-                                            memberTypelist1.add(orgList[i].status.toString())
+                                            orgStatuslist1.add(orgList[i].status.toString())
                                             orgNamelist1.add(orgList[i].organizationName)
                                         } else {
-                                            memberTypelist2.add(orgList[i].status.toString())
+                                            orgStatuslist2.add(orgList[i].status.toString())
                                             orgNamelist2.add(orgList[i].organizationName)
                                         }
                                     }
@@ -402,9 +392,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                 val intent = Intent(this@LoginActivity, SelectOrganization::class.java)
                                 bundle.putStringArrayList("orgid", orgIdlist)
                                 bundle.putStringArrayList("orgNamenotwo", orgNamelist2)
-                                bundle.putStringArrayList("orgStatusnotwo", memberTypelist2)
+                                bundle.putStringArrayList("orgStatusnotwo", orgStatuslist2)
                                 bundle.putStringArrayList("orgName", orgNamelist1)
-                                bundle.putStringArrayList("orgStatus", memberTypelist1)
+                                bundle.putStringArrayList("orgStatus", orgStatuslist1)
                                 bundle.putStringArrayList("memberId", memberId)
                                 intent.putExtras(bundle)
                                 startActivity(intent)
@@ -447,8 +437,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
         tv_login_agree.movementMethod = LinkMovementMethod.getInstance()
         //SIM 卡为马来西亚时默认选择 +60
-        var simCountry = getSimCountry(this@LoginActivity)
-        if (simCountry.equals("MY")) {
+        if (getSimCountry(this@LoginActivity) == "MY") {
             SharedUtil.save("mobile_Number_Selection", "+60")
             select_phone_number.text = resources.getString(R.string.sixzone)
         }

@@ -19,8 +19,7 @@ class OrgLoader (private val array: JsonArray,
                  private val orgStatus1:ArrayList<String>  ): Runnable {
     override fun run(){
         for (e in array){
-            val test=gson.fromJson(e,OrgBean::class.java)
-            orgBean.add(test)
+            orgBean.add(gson.fromJson(e,OrgBean::class.java))
         }
         // Owned organisations (member type 2) first, as SelectOrganization indexes orgId that way.
         orgBean.sortBy { it.memberType != 2 }

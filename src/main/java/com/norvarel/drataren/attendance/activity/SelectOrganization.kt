@@ -273,14 +273,13 @@ class SelectOrganization : AppCompatActivity() {
                         JsonUtil.fromJson<AttendenceBean>(dataJson,
                             object : TypeToken<AttendenceBean>() {}
                         )
-                    var responseDatas = responseBean
                     //设置存储值
-                    var da = responseDatas!!.memberNo
-                    var memberName = responseDatas!!.memberName
-                    var unitIds = responseDatas!!.unitIds
-                    var unitNames = responseDatas!!.unitNames
+                    val memberNo = responseBean!!.memberNo
+                    val memberName = responseBean.memberName
+                    val unitIds = responseBean.unitIds
+                    val unitNames = responseBean.unitNames
 
-                    SharedUtil.save("o_meno", da)
+                    SharedUtil.save("o_meno", memberNo)
                     SharedUtil.save("o_mena", memberName)
                     SharedUtil.save("o_ui", unitIds)
                     SharedUtil.save("o_un", unitNames)
@@ -336,18 +335,18 @@ class SelectOrganization : AppCompatActivity() {
                             object : TypeToken<List<HomeBean>>() {}
                         )
                     // If the parsed list is null this throws. An empty list only gets a toast.
-                    var hm: List<HomeBean> = responseBean!!
-                    if (!hm.isEmpty()) {
-                        for (i in hm.indices) {
-                            var appName = hm[i].applicationName//名称
-                            var appId = hm[i].packageCode
+                    val apps: List<HomeBean> = responseBean!!
+                    if (!apps.isEmpty()) {
+                        for (i in apps.indices) {
+                            var appName = apps[i].applicationName//名称
+                            var appId = apps[i].packageCode
                             Log.i("", appName + appId)
                             // Only the first entry whose appCode is "attendance" is used. Its
                             // packageCode is saved as o_pack, which later becomes the packageCode
                             // URL parameter.
-                            if (hm[i].appCode == "attendance") {
+                            if (apps[i].appCode == "attendance") {
                                 SharedUtil.save("o_pack", appId)
-                                appCode = hm[i].appCode//code
+                                appCode = apps[i].appCode//code
                                 break;
                             }
                         }

@@ -64,11 +64,11 @@ class StartActivity : AppCompatActivity() {
         firstStart = SharedUtil.read("startIsFirst", true)
         RxPermissions(this)
                 .requestEachCombined(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .subscribe({ b: Permission ->
+                .subscribe({ permission: Permission ->
                     when {
                         // Combined request: granted only when both fine and coarse location are
                         // granted.
-                        b.granted -> {
+                        permission.granted -> {
                             // 用户已经同意该权限
                             when {
                                 firstStart -> {
@@ -89,8 +89,8 @@ class StartActivity : AppCompatActivity() {
                                             override fun onFailure(exception: Exception) {
                                                 showToast(exception.toString())
                                                 CommonVar.chang = 0
-                                                val it = Intent(this@StartActivity, LoginActivity::class.java)
-                                                startActivity(it)
+                                                val intent = Intent(this@StartActivity, LoginActivity::class.java)
+                                                startActivity(intent)
                                                 finish()
                                             }
 
@@ -111,23 +111,23 @@ class StartActivity : AppCompatActivity() {
                                                     // blocks this callback until it ends, so the lists
                                                     // are complete before they are read. The work is
                                                     // effectively synchronous.
-                                                    val mThread  = Thread(OrgLoader(array, gson, orgBean, orgId, memberId, orgName, orgStatus, orgName1, orgStatus1))
-                                                    mThread .start()
-                                                    mThread .join()
+                                                    val loader = Thread(OrgLoader(array, gson, orgBean, orgId, memberId, orgName, orgStatus, orgName1, orgStatus1))
+                                                    loader.start()
+                                                    loader.join()
                                                     // orgId holds every organization with a non-zero
                                                     // member status. The name and status lists split
                                                     // those same entries by member type, so their sizes
                                                     // add up to orgId's size.
                                                     if (orgId.size > 0) {
-                                                        val it = Intent(this@StartActivity, SelectOrganization::class.java)
+                                                        val intent = Intent(this@StartActivity, SelectOrganization::class.java)
                                                         bundle.putStringArrayList("orgid", orgId)
                                                         bundle.putStringArrayList("orgNamenotwo", orgName1)
                                                         bundle.putStringArrayList("orgStatusnotwo", orgStatus1)
                                                         bundle.putStringArrayList("orgName", orgName)
                                                         bundle.putStringArrayList("orgStatus", orgStatus)
                                                         bundle.putStringArrayList("memberId", memberId)
-                                                        it.putExtras(bundle)
-                                                        startActivity(it)
+                                                        intent.putExtras(bundle)
+                                                        startActivity(intent)
                                                         finish()
                                                     } else {
                                                         // The activity is not finished here, so after the
@@ -160,7 +160,7 @@ class StartActivity : AppCompatActivity() {
                             // themselves.
                             finish()
                         }
-                        b.shouldShowRequestPermissionRationale -> {
+                        permission.shouldShowRequestPermissionRationale -> {
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                             showToast("拒绝权限申请")
                         }
@@ -227,7 +227,6 @@ class StartActivity : AppCompatActivity() {
 
                         // Only the local username and password are cleared. The enterprise
                         // credentials and the isLogin flag are left untouched.
-                        val isLogin = SharedUtil.read("isLogin",  false)
                         SharedUtil.save("userName", "")
                         SharedUtil.save("userPassword", "")
                         this@StartActivity.finish()
@@ -258,8 +257,7 @@ class StartActivity : AppCompatActivity() {
                 // the token check.
                 SharedUtil.save("orgchang", false)
 
-                val url: String = stringBuilder.toString()
-                MainActivity.Launcher.start(this@StartActivity, url)
+                MainActivity.Launcher.start(this@StartActivity, stringBuilder.toString())
 
                 this@StartActivity.finish()
             }
@@ -279,9 +277,9 @@ class StartActivity : AppCompatActivity() {
                 when (e) {
                     is TestException -> {
                         val jsonObject: JSONObject = GsonUtils.toJsonObject(e.message)
-                        val get: String = jsonObject.getString("error")
+                        val error: String = jsonObject.getString("error")
                         when{
-                            get.contains("invalid_token") -> {
+                            error.contains("invalid_token") -> {
                                 autoLogin()
                                 return
                             }
@@ -294,12 +292,12 @@ class StartActivity : AppCompatActivity() {
             }
             override fun onResponse(response: Response) {
                 val checkToken = response as CheckToken
-                val mToken = TimeUtils.millis2String(checkToken.exp * 1000L)
-                val hoursTo = TimeUtils.getNowString()
+                val expiry = TimeUtils.millis2String(checkToken.exp * 1000L)
+                val now = TimeUtils.getNowString()
 
                 // Refreshes when fewer than 6 hours are left before the token's expiry time.
                 // Otherwise the saved URL is reused as it is.
-                if (TimeUtils.getHourNumber(mToken, hoursTo) < 6) {
+                if (TimeUtils.getHourNumber(expiry, now) < 6) {
                     // 小于6小时刷新token
                     autoLogin()
                 } else {
