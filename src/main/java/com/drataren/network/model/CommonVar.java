@@ -5,5 +5,5 @@ public class CommonVar {
      * A static, mutable value shared by the whole process. It starts at 0 until something assigns
      * it.
      */
-    public static int chang;
+    public static int requestPending;
 }

@@ -340,17 +340,17 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 SharedUtil.save("two_th", "three")
 
 
-                CommonVar.chang = 1
+                CommonVar.requestPending = 1
                 (OrglistModel.Companion).getResponse(object : Callback {
                     override fun onFailure(e: Exception) {
                         progressBar.visibility = View.GONE
                         showToast(e.toString())
-                        CommonVar.chang = 0
+                        CommonVar.requestPending = 0
                     }
 
                     override fun onResponse(response: Response) {
 
-                        CommonVar.chang = 0
+                        CommonVar.requestPending = 0
 
                         progressBar.visibility = View.GONE
 

@@ -255,18 +255,18 @@ class SelectOrganization : AppCompatActivity() {
     }
 
     fun enterAttendance() {
-        // CommonVar.chang is set to 1 while a request is in flight and back to 0 on both success
+        // CommonVar.requestPending is set to 1 while a request is in flight and back to 0 on both success
         // and failure, in each callback.
-        CommonVar.chang = 1
+        CommonVar.requestPending = 1
         (AttendanceAuthorityModel.Companion).getResponse(object : Callback {
             override fun onFailure(e: Exception) {
                 showToast(e.toString())
-                CommonVar.chang = 0
+                CommonVar.requestPending = 0
             }
 
             override fun onResponse(response: Response) {
                 //考勤打签到权限
-                CommonVar.chang = 0
+                CommonVar.requestPending = 0
                 if (response.status == 200) {
                     var dataJson = JsonUtil.toJson(response.datas, true)
                     var responseBean: AttendenceBean? =
@@ -317,16 +317,16 @@ class SelectOrganization : AppCompatActivity() {
      * 选择组织后及时判断考勤app
      */
     fun checkAttendanceApp() {
-        CommonVar.chang = 1
+        CommonVar.requestPending = 1
         (SelectOnclickModel.Companion).getResponse(object : Callback {
             override fun onFailure(e: Exception) {
                 showToast(e.toString())
-                CommonVar.chang = 0
+                CommonVar.requestPending = 0
             }
 
             override fun onResponse(response: Response) {
                 //应用请求
-                CommonVar.chang = 0
+                CommonVar.requestPending = 0
                 appCode = ""
                 if (response.status == 200) {
                     var dataJson = JsonUtil.toJson(response.datas, true)

@@ -84,18 +84,18 @@ class StartActivity : AppCompatActivity() {
                                         // Set to 1 while the list request is pending and reset to
                                         // 0 in both callbacks, so it never stays set after a
                                         // reply.
-                                        CommonVar.chang = 1
+                                        CommonVar.requestPending = 1
                                         (OrglistModel.Companion).getResponse(object : Callback {
                                             override fun onFailure(exception: Exception) {
                                                 showToast(exception.toString())
-                                                CommonVar.chang = 0
+                                                CommonVar.requestPending = 0
                                                 val intent = Intent(this@StartActivity, LoginActivity::class.java)
                                                 startActivity(intent)
                                                 finish()
                                             }
 
                                             override fun onResponse(response: Response) {
-                                                CommonVar.chang = 0
+                                                CommonVar.requestPending = 0
                                                 if (response.status == 200) {
                                                     val gson = Gson()
                                                     val array: JsonArray = JsonParser().parse(JsonUtil.decode(response.datas, true)).asJsonArray
