@@ -24,7 +24,7 @@ class AntiWrapTextView(context: Context, attrs: AttributeSet) : TextView(context
      * 缩放文本
      */
     private fun drawScaledText(canvas: Canvas, line: String, lineWidth: Float) {
-        var indentHeight = 0.0f
+        var offsetX = 0.0f
         var textLine = line
         // 段落首行缩进两个空格
         if (isFirstLineOfParagraph(textLine)) {
@@ -34,7 +34,7 @@ class AntiWrapTextView(context: Context, attrs: AttributeSet) : TextView(context
             // The indent is drawn at the left edge, and the following characters start after its
             // measured width.
             canvas.drawText(sNormalSpace, 0.0f, mLineY.toFloat(), paint)
-            indentHeight += indentWidth
+            offsetX += indentWidth
             textLine = textLine.substring(2)
         }
         val length = textLine.length
@@ -46,8 +46,8 @@ class AntiWrapTextView(context: Context, attrs: AttributeSet) : TextView(context
         if (length > 2 && textLine[0] == chinseSpace && textLine[1] == chinseSpace) {
             val ss = textLine.substring(0, 2)
             val temp = StaticLayout.getDesiredWidth(ss, paint)
-            canvas.drawText(ss, indentHeight, mLineY.toFloat(), paint)
-            indentHeight += temp
+            canvas.drawText(ss, offsetX, mLineY.toFloat(), paint)
+            offsetX += temp
             start = 2
         }
         // 计算每个字符的间距。
@@ -58,8 +58,8 @@ class AntiWrapTextView(context: Context, attrs: AttributeSet) : TextView(context
         for (i in start..textLine.length - 1) {
             val nEach = textLine[i].toString()
             val nEachWidth = StaticLayout.getDesiredWidth(nEach, paint)
-            canvas.drawText(nEach, indentHeight, mLineY.toFloat(), paint)
-            indentHeight += nEachWidth + nEachSpacing
+            canvas.drawText(nEach, offsetX, mLineY.toFloat(), paint)
+            offsetX += nEachWidth + nEachSpacing
         }
     }
 

@@ -30,7 +30,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
     public static final Companion companion = new Companion(null);
 
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap<>();
         }
@@ -49,21 +49,21 @@ public final class WebViewActivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_webview);
 
         webUrl = getIntent().getStringExtra("webUrl");
-        ((X5WebView) this._$_findCachedViewById(R.id.webView)).loadUrl(webUrl);
+        ((X5WebView) this.findCachedViewById(R.id.webView)).loadUrl(webUrl);
 
-        this._$_findCachedViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
-                if (((X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView)).canGoBack()) {
-                    ((X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView)).goBack();
+        this.findCachedViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                if (((X5WebView) WebViewActivity.this.findCachedViewById(R.id.webView)).canGoBack()) {
+                    ((X5WebView) WebViewActivity.this.findCachedViewById(R.id.webView)).goBack();
                 } else {
                     finish();
                 }
             }
         });
 
-        ((X5WebView) this._$_findCachedViewById(R.id.webView)).addJavascriptInterface(new MessageBridge(this), "Bridge");
+        ((X5WebView) this.findCachedViewById(R.id.webView)).addJavascriptInterface(new MessageBridge(this), "Bridge");
 
-        X5WebView webView = (X5WebView) this._$_findCachedViewById(R.id.webView);
+        X5WebView webView = (X5WebView) this.findCachedViewById(R.id.webView);
         Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
         webView.setWebViewClient(new WebViewClient() {
 
@@ -100,9 +100,9 @@ public final class WebViewActivity extends AppCompatActivity {
 
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                TextView tv_title = (TextView) WebViewActivity.this._$_findCachedViewById(R.id.tv_title);
+                TextView tv_title = (TextView) WebViewActivity.this.findCachedViewById(R.id.tv_title);
                 Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
-                WebView webView = (X5WebView) WebViewActivity.this._$_findCachedViewById(R.id.webView);
+                WebView webView = (X5WebView) WebViewActivity.this.findCachedViewById(R.id.webView);
                 Intrinsics.checkExpressionValueIsNotNull(webView, "webView");
                 tv_title.setText(webView.getTitle());
             }
